@@ -177,7 +177,7 @@ public class SplashActivity extends Activity {
 
         // A null JSON body is passed here because getBody below supplies the bytes from
         // requestBody.
-        jsonObjRequest = new JsonObjectRequest(Request.Method.POST, x.toString(), null,
+        jsonObjRequest = new JsonObjectRequest(Request.Method.POST, x.toString(), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject _response) {

@@ -366,7 +366,7 @@ public class CallLogsFragment extends AppCompatActivity {
 			callerInfo = user1.getNumber();
 			intent.putExtra("CallerInfo", callerInfo);
 
-			CallDayTime = user1.getCallDayTime();
+			CallDayTime = "" + user1.getCallDayTime();
 			intent.putExtra("CallDate", CallDayTime);
 			CallType = user1.getCalltype();
 			intent.putExtra("Calltype", CallType);
@@ -473,7 +473,7 @@ public class CallLogsFragment extends AppCompatActivity {
 			// The first User1 argument is a three-line label. The adapter matches operator names
 			// against this label, not against the raw number.
 			callLogs.add(new User1(Name + "\n" + telecomcircle + "\n" + statename, dir,
-					callDayTime, phNumber));
+					callDayTime, callDuration));
 		}
 
 	}
@@ -517,6 +517,14 @@ public class CallLogsFragment extends AppCompatActivity {
 	}
 
 	private void CheckState(String prefixstatenew) {
+		com.mivirel.mobilenumber.mobilelocator.DBAdapters db = new com.mivirel.mobilenumber.mobilelocator.DBAdapters(this);
+		db.createDatabase();
+		db.open();
+		Cursor c = db.get_details(prefixstatenew, "91");
+		telecomcircle = c.moveToFirst() ? c.getString(3) : "Not Found";
+		statename = c.getCount() > 0 ? c.getString(4) : "Not Found";
+		c.close();
+		db.close();
 	}
 
 

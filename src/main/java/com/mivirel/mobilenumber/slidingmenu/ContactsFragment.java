@@ -94,6 +94,16 @@ public class ContactsFragment extends AppCompatActivity {
 
 
     private void CheckState(String statecode) {
+        com.mivirel.mobilenumber.mobilelocator.DBAdapters db = new com.mivirel.mobilenumber.mobilelocator.DBAdapters(this);
+        db.createDatabase();
+        db.open();
+        Cursor c = db.get_details(statecode, "91");
+        if (c.moveToFirst()) {
+            telecomcircle = c.getString(3);
+            statename = c.getString(4);
+        }
+        c.close();
+        db.close();
     }
 
 
