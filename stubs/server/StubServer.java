@@ -53,8 +53,8 @@ public class StubServer implements HttpHandler {
 
     /** Starts both servers once per JVM: HTTP on port 80, HTTPS on 443 when the keystore exists. */
     public static synchronized void start() {
-        if (started) {
-            return;
+        if (started || System.getProperty("stub.server.up") != null) {
+            return; // already serving in this JVM, perhaps from another class loader
         }
         try {
             places = read("places.json");
@@ -76,6 +76,7 @@ public class StubServer implements HttpHandler {
                 System.err.println("StubServer: no keystore at " + ks + ", serving HTTP only");
             }
             started = true;
+            System.setProperty("stub.server.up", "true");
         } catch (Exception e) {
             throw new IllegalStateException("StubServer could not start", e);
         }
