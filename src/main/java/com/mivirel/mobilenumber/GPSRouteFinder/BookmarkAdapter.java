@@ -46,12 +46,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Display title: the name is split on underscores and each piece is capitalised. For
-        // example, "new_york" is shown as "New York ". Any empty piece, such as one from "a__b",
-        // makes substring(0,1) throw.
+        // example, "new_york" is shown as "New York ". Empty pieces, such as one from "a__b", are
+        // skipped.
         final BookmarkModel tit = data.get(position);
         String [] strArray=   tit.getName().split("_");;
         StringBuilder builder = new StringBuilder();
         for(String s : strArray) {
+            if (s.isEmpty()) continue;
             builder.append(s.substring(0,1).toUpperCase()+s.substring(1)+" ");
         }
         holder.title.setText(builder.toString());

@@ -111,10 +111,9 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                         // Double.parseDouble to place the markers.
                         srchPlace_data.setLatitude(String.valueOf(json_obj.getJSONObject("geometry").getJSONObject("location").getDouble(String.valueOf(SearchPlaceDM.SrchPlace_tag.lat))));
                         srchPlace_data.setLongitude(String.valueOf(json_obj.getJSONObject("geometry").getJSONObject("location").getDouble(String.valueOf(SearchPlaceDM.SrchPlace_tag.lng))));
-                        // getString throws when the key is absent, so one result without reference
-                        // or icon aborts the whole parse through the catch below.
-                        srchPlace_data.setReference(json_obj.getString(String.valueOf(SearchPlaceDM.SrchPlace_tag.reference)));
-                        srchPlace_data.setIcon(json_obj.getString(String.valueOf(SearchPlaceDM.SrchPlace_tag.icon)));
+                        // optString: a result without reference or icon is still listed, with "".
+                        srchPlace_data.setReference(json_obj.optString(String.valueOf(SearchPlaceDM.SrchPlace_tag.reference)));
+                        srchPlace_data.setIcon(json_obj.optString(String.valueOf(SearchPlaceDM.SrchPlace_tag.icon)));
                         arr_srchPlace.add(srchPlace_data);
                     }
                     if (arr_srchPlace.size() > 0) {
