@@ -77,11 +77,11 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
     @Override
     protected void onPostExecute(String adress) {
         super.onPostExecute(adress);
-        updateLocation.updateData(adress);
+        // An address that parseJson has already delivered is not replaced by the placeholder.
+        updateLocation.updateData(currentLocation.equals("Wait...") ? adress : currentLocation);
     }
     /**
-     * Called on the Volley response thread, after onPostExecute has already delivered the
-     * placeholder.
+     * Called on the main thread, usually after onPostExecute has delivered the placeholder.
      */
     private void parseJson(String response) {
         Gson gson =  new Gson();
