@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,7 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13-19 (compass screens) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS serves and fetches https in-process
 public class CompassTest {
     private static final String ADDRESS = "Athwa Lines, Surat, Gujarat, India";
     private SensorManager sensors;

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -43,7 +42,6 @@ import static org.junit.Assert.assertNull;
 
 /** Jobs 22-28 (place searches, list, detail, route, reviews) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS serves and fetches https in-process
 public class PlaceSearchTest {
     static final String[] TAPTI = {"nm", "Tapti Cooperative Bank", "vct", "Ghod Dod Road, Surat", "ref", "sur01",
             "clat", "21.1702", "clng", "72.8311", "dlat", "21.176", "dlng", "72.809"};
