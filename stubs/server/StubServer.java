@@ -14,10 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,7 +32,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -127,10 +122,6 @@ public class StubServer implements HttpHandler {
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
-                return;
-            }
-            if (path.matches("/maps/api/place/icons/\\w+\\.png")) {
-                send(ex, 200, "image/png", icon(path.substring(path.lastIndexOf('/') + 1)));
                 return;
             }
             String out;
@@ -520,17 +511,5 @@ public class StubServer implements HttpHandler {
         o.addProperty("status", "1");
         o.add("data", list);
         return o;
-    }
-
-    // Place icon: a filled circle whose colour follows the icon's name.
-    static byte[] icon(String name) throws IOException {
-        BufferedImage img = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.7f, 0.85f));
-        g.fillOval(0, 0, 24, 24);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

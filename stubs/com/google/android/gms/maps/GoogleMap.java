@@ -3,6 +3,8 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,6 +52,16 @@ public final class GoogleMap {
         panel.setOrientation(LinearLayout.VERTICAL);
         redraw();
         return panel;
+    }
+
+    /** Hands this map to the callback on the main looper, as getMapAsync does. */
+    void deliverTo(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(GoogleMap.this);
+            }
+        });
     }
 
     private void redraw() {
