@@ -135,10 +135,6 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public Location getMyLocation() {
         return myLocationEnabled && panel != null ? LocationServices.lastKnown(panel.getContext()) : null;
     }
@@ -151,19 +147,11 @@ public final class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
     public List<PolylineOptions> getPolylines() {
         return polylines;
     }
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 }

@@ -57,7 +57,6 @@ public class DBAdapters {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, series TEXT, "
                     + "code TEXT, operator TEXT, location TEXT)");
-            db.execSQL("CREATE INDEX series_code ON " + TABLE + " (series, code)");
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         context.getAssets().open("series.csv"), "UTF-8"));

@@ -57,7 +57,7 @@ public class FindGPSCkecker implements LocationListener {
     /** Asks whether to open the location settings; yes calls settingLocation(). */
     public void showSettingsAlert() {
         new AlertDialog.Builder(mContext)
-                .setTitle("GPS is settings")
+                .setTitle("GPS settings")
                 .setMessage("GPS is not enabled. Do you want to go to settings menu?")
                 .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     @Override
