@@ -51,10 +51,11 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
             // fall back to the Google Maps geocode api
             RequestQueue requestQueue = Volley.newRequestQueue(mContext);
             StringRequest stringRequest = new StringRequest(
-                    "http://maps.googleapis.com/maps/api/geocode/json?latlng="+params[0]+","+params[1]+"&sensor=false",
+                    "https://maps.googleapis.com/maps/api/geocode/json?latlng="+params[0]+","+params[1]+"&sensor=false",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            requestQueue.stop();
                             parseJson(response);
                         }
                     },
@@ -62,7 +63,7 @@ public class GetLocationAsyntask extends AsyncTask<Double,Void,String> {
                         // Network errors are swallowed, so the caller keeps the placeholder text.
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            requestQueue.stop();
                         }
                     }
             );
