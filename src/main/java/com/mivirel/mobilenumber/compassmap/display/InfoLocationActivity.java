@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -35,8 +35,6 @@ import com.mivirel.mobilenumber.compassmap.myutils.DialogNotConnected;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-
-import java.util.concurrent.ExecutionException;
 
 /**
  * Screen that shows the current latitude, longitude and resolved location text, refilling them via
@@ -154,20 +152,6 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
 
                 // Execute Asyntask function
                 mGetLocationAsyntask.execute(mLatitude, mLongitude);
-                try {
-
-                    // get() blocks the calling thread until the lookup finishes. On interruption
-                    // or task failure the location text stays unchanged and mMyLocation keeps no
-                    // location string, so the next call retries.
-                    String location = mGetLocationAsyntask.get();
-                    tvLocation.setText(location);
-                    mMyLocation.setLocation(location);
-                } catch (InterruptedException e) {
-
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
             } else {
                 mFindGpsCkecker.showSettingsAlert();
             }
@@ -194,9 +178,8 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
         initViews();
 
         IntentFilter intentFilter = new IntentFilter();
-        // Listens only for Wi-Fi state changes; a mobile data change alone does not trigger a
-        // refresh.
-        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        // Listens for connectivity changes, so a Wi-Fi or mobile data connection triggers a refresh.
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetwortRecive = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -209,8 +192,8 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
             }
         };
         registerReceiver(NetwortRecive, intentFilter);
-        // Shows the offline notice once at start; the receiver above still refreshes when Wi-Fi
-        // comes up later.
+        // Shows the offline notice once at start; the receiver above still refreshes when the
+        // network comes up later.
         if (NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
             new DialogNotConnected(this).show();
         }
@@ -239,10 +222,8 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Goes through this class's onBackPressed, which already notifies StartApp, so
-                // StartApp is told twice for one tap.
+                // Goes through this class's onBackPressed, which already notifies StartApp.
                 InfoLocationActivity.this.onBackPressed();
-                StartAppAd.onBackPressed(InfoLocationActivity.this);
             }
         });
 
@@ -269,6 +250,8 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
 
     @Override
     public void updateData(String location) {
+        tvLocation.setText(location);
+        mMyLocation.setLocation(location);
     }
 
     // Show Setting
