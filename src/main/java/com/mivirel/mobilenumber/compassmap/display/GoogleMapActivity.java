@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,12 +121,14 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     private void initViews() {
         mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_fragment);
         // The map arrives asynchronously, so mGoogleMap stays null until this callback runs.
-        // latCurrent is taken from mMyLocation at that moment and becomes the start point for
-        // every route.
+        // latCurrent is taken from mMyLocation at that moment (read from GPS first when no
+        // location was handed over) and becomes the start point for every route.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(final GoogleMap googleMap) {
                 mapManager = new MapManager(GoogleMapActivity.this, googleMap);
+                if (mMyLocation == null)
+                    setUpGPS();
                 latCurrent = new LatLng(mMyLocation.getLatitude(), mMyLocation.getLongitude());
                 mGoogleMap = googleMap;
                 // Zoom 15 frames the area around the user's position. The same zoom is used for a
@@ -170,9 +172,9 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         // setUpGPS fills it once the network comes up.
         mMyLocation = (MyLocation) getIntent().getSerializableExtra("MY_LOCATION");
         IntentFilter intentFilter = new IntentFilter();
-        // Only Wi-Fi state changes trigger the receiver. The receiver then checks the actual
-        // connectivity, so mobile data also counts once that event fires.
-        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        // Connectivity changes trigger the receiver. The receiver then checks the actual
+        // connectivity, so both Wi-Fi and mobile data count.
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         NetwortRecive= new BroadcastReceiver()
         {
@@ -201,15 +203,15 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
             tvTemp.setText((int) angel + "°NW");
         } else if (angel >= 293f && angel <= 237f) {
             tvTemp.setText((int) angel + "°NW");
-        } else if (angel >= 248f && angel <= 292f) {
+        } else if (angel >= 248f && angel < 293f) {
             tvTemp.setText((int) angel + "°W");
-        } else if (angel >= 203f && angel <= 247f) {
+        } else if (angel >= 203f && angel < 248f) {
             tvTemp.setText((int) angel + "°SW");
-        } else if (angel >= 158f && angel <= 202f) {
+        } else if (angel >= 158f && angel < 203f) {
             tvTemp.setText((int) angel + "°S");
-        } else if (angel >= 113f && angel <= 157f) {
+        } else if (angel >= 113f && angel < 158f) {
             tvTemp.setText((int) angel + "°SE");
-        } else if (!(angel < 68f) && !(angel > 112f)) {
+        } else if (!(angel < 68f) && !(angel >= 113f)) {
             tvTemp.setText((int) angel + "°E");
         } else {
             tvTemp.setText((int) angel + "°NE");
@@ -277,6 +279,12 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(NetwortRecive);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
 
     }
@@ -312,12 +320,12 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         switch (view.getId()) {
             case R.id.map_iv__back:
                 onBackPressed();
-                StartAppAd.onBackPressed(this);
                 break;
             case R.id.map_et__location:
                 // Clears the previous marker and route before a new search, so only one
-                // destination is shown at a time.
-                mGoogleMap.clear();
+                // destination is shown at a time. Before the map is ready there is nothing to clear.
+                if (mGoogleMap != null)
+                    mGoogleMap.clear();
                 findPlace();
                 break;
 
