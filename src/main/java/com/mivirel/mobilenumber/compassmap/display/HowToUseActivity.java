@@ -47,7 +47,6 @@ public class HowToUseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 onBackPressed();
-                StartAppAd.onBackPressed(HowToUseActivity.this);
             }
         });
     }
