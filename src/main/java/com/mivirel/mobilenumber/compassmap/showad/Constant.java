@@ -16,8 +16,7 @@ public class Constant {
 	//số lần show qc trong 1 ngày
 	public static int MAX_ADS = 5;
 	/**
-	 * With MIN_ADS and MAX_ADS both 5, Utils.getNumberRandom gives nextInt(5) + 5, a daily count
-	 * from 5 to 9.
+	 * With MIN_ADS and MAX_ADS both 5, Utils.getNumberRandom gives a daily count of 5.
 	 */
 	public static int MIN_ADS = 5;
 

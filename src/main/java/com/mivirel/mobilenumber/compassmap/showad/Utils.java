@@ -9,13 +9,14 @@ import java.util.Random;
 public class Utils {
 	
 	/**
-	 * Resets the daily ad counter when the stored "date" falls on a different day of the year than
+	 * Resets the daily ad counter when the stored "date" falls on a different calendar day than
 	 * now.
 	 */
 	public static void CheckNewDay(Context context) {
 		///	get ngày hiện tại
 		final Calendar calendar = java.util.Calendar.getInstance();
 		final int thisDay = calendar.get(java.util.Calendar.DAY_OF_YEAR);
+		final int thisYear = calendar.get(java.util.Calendar.YEAR);
 		final long toDayMillis = calendar.getTimeInMillis();
 
 		
@@ -27,11 +28,10 @@ public class Utils {
 		//check nếu là ngày mới , thì set lại số lần show qc trong ngày và date.
 
 		calendar.setTimeInMillis(last);
-		// Only DAY_OF_YEAR is compared, so the same calendar day in a later year counts as the
-		// same day and gives no reset.
 		final int lastDay = calendar.get(java.util.Calendar.DAY_OF_YEAR);
+		final int lastYear = calendar.get(java.util.Calendar.YEAR);
 		// last == 0 covers the first run, when nothing is stored yet.
-		if (last == 0 || lastDay != thisDay) {
+		if (last == 0 || lastDay != thisDay || lastYear != thisYear) {
 			SharedPreferences.Editor edit = share.edit();
 			edit.putLong("date", toDayMillis);
 			edit.putInt(Constant.TOTAL_SHOW_ADS, (int) getNumberRandom(Constant.MIN_ADS, Constant.MAX_ADS));
@@ -42,12 +42,11 @@ public class Utils {
 	}
 
 	/**
-	 * Result is in [begin, begin + end - 1], not [begin, end]; for (5, 5) that is 5 to 9. end must
-	 * be above 0, or nextInt throws.
+	 * Result is in [begin, end]; end must not be below begin, or nextInt throws.
 	 */
 	public static int getNumberRandom(int begin, int end) {
 		Random rand = new Random();
-		int pickedNumber = rand.nextInt(end) + begin;
+		int pickedNumber = rand.nextInt(end - begin + 1) + begin;
 
 		return pickedNumber;
 
