@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,8 +55,15 @@ import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -214,6 +222,32 @@ public class CompassTest {
     }
 
     @Test
+    public void locationInfoLooksUpItsOwnAddressOverHttps() throws Exception {
+        List<URI> opened = new CopyOnWriteArrayList<>();
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // notes each URL the app opens
+            public List<Proxy> select(URI uri) {
+                opened.add(uri);
+                return proxies.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            InfoLocationActivity info = compass(InfoLocationActivity.class, true, false); // no location handed over
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+            assertEquals("21°10'13\"N", text(info, R.id.info__tv_lati));
+            waitFor(info, R.id.info__tv_location, ADDRESS);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+        assertEquals(List.of("https"), opened.stream().filter(u -> u.toString().contains("/geocode/json"))
+                .map(URI::getScheme).distinct().collect(Collectors.toList()));
+    }
+
+    @Test
     public void compassMapSearchesPlaceAndDrawsRoute() throws Exception {
         GoogleMapActivity map = open(compass(CompassActivity.class, false, false), R.id.home__iv_bt_map, GoogleMapActivity.class);
         send(Sensor.TYPE_MAGNETIC_FIELD, -30, 0, -40);
@@ -249,6 +283,25 @@ public class CompassTest {
         assertEquals(Color.RED, route.getColor());
         assertEquals(21.1702, points.get(0).latitude, 1e-5);
         assertEquals(72.8270, points.get(points.size() - 1).longitude, 1e-5);
+    }
+
+    @Test
+    public void compassMapWithoutLocationReadsGpsAndLetsGoOfItsReceiver() {
+        compass(CompassActivity.class, false, false);
+        ActivityController<GoogleMapActivity> screen = Robolectric.buildActivity(GoogleMapActivity.class).create().start().resume();
+        GoogleMapActivity map = screen.get();
+        map.findViewById(R.id.map_et__location).performClick(); // before the map is ready
+        assertEquals(PlaceSearchActivity.class.getName(), shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        idle();
+        assertEquals("21°10'13\"N", text(map, R.id.tv_map__location_1));
+        MapFragment fragment = (MapFragment) map.getFragmentManager().findFragmentById(R.id.map_fragment);
+        GoogleMap[] google = new GoogleMap[1];
+        fragment.getMapAsync(m -> google[0] = m);
+        idle();
+        assertEquals(72.8125, google[0].getCameraTarget().longitude, 1e-9);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        screen.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test
