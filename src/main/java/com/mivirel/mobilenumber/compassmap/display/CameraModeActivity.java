@@ -621,24 +621,24 @@ public class CameraModeActivity extends AppCompatActivity implements
     @Override
     public void changeCoordinate(float degree) {
         // Maps the heading to 8 sectors of roughly 45° each. For example, 10° and 350° show as N,
-        // 45° as NE and 180° as S. The fractional parts of values like 22.5° are caught by the
-        // first test or the gaps between later tests.
+        // 45° as NE and 180° as S. Each sector ends where the next begins, so values like 22.5° or
+        // 67.5° fall in the sector below.
         if (degree >= 0 && degree < 23 || degree <= 360 && degree > 337) {
             tvC.setText((int) degree + "°N");
 
         } else if (degree >= 293 && degree <= 337) {
             tvC.setText((int) degree + "°NW");
-        } else if (degree >= 248 && degree <= 292) {
+        } else if (degree >= 248 && degree < 293) {
             tvC.setText((int) degree + "°W");
-        } else if (degree >= 203 && degree <= 247) {
+        } else if (degree >= 203 && degree < 248) {
             tvC.setText((int) degree + "°SW");
-        } else if (degree >= 158 && degree <= 202) {
+        } else if (degree >= 158 && degree < 203) {
             tvC.setText((int) degree + "°S");
-        } else if (degree >= 113 && degree <= 157) {
+        } else if (degree >= 113 && degree < 158) {
             tvC.setText((int) degree + "°SE");
-        } else if (degree >= 68 && degree <= 112) {
+        } else if (degree >= 68 && degree < 113) {
             tvC.setText((int) degree + "°E");
-        } else if (degree >= 23 && degree <= 67) {
+        } else if (degree >= 23 && degree < 68) {
             tvC.setText((int) degree + "°NE");
         }
 

@@ -620,24 +620,24 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         float rangeC = dC;
 
         // Each of the eight compass points covers about 45 degrees centred on its direction; north
-        // wraps across 0/360. Values between two bands, such as 292.5 or 67.5, match no branch,
-        // and the previous text stays on screen.
+        // wraps across 0/360. Each band ends where the next begins, so values such as 292.5 or
+        // 67.5 fall in the band below.
         if ((rangeC >= 0.0f && rangeC < 23.0f)
                 || (rangeC <= 360.0f && rangeC > 337.0f)) {
             tvC.setText(((int) rangeC) + "°N");
         } else if (rangeC >= 293.0f && rangeC <= 337.0f) {
             tvC.setText(((int) rangeC) + "°NW");
-        } else if (rangeC >= 248.0f && rangeC <= 292.0f) {
+        } else if (rangeC >= 248.0f && rangeC < 293.0f) {
             tvC.setText(((int) rangeC) + "°W");
-        } else if (rangeC >= 203.0f && rangeC <= 247.0f) {
+        } else if (rangeC >= 203.0f && rangeC < 248.0f) {
             tvC.setText(((int) rangeC) + "°SW");
-        } else if (rangeC >= 158.0f && rangeC <= 202.0f) {
+        } else if (rangeC >= 158.0f && rangeC < 203.0f) {
             tvC.setText(((int) rangeC) + "°S");
-        } else if (rangeC >= 113.0f && rangeC <= 157.0f) {
+        } else if (rangeC >= 113.0f && rangeC < 158.0f) {
             tvC.setText(((int) rangeC) + "°SE");
-        } else if (rangeC >= 68.0f && rangeC <= 112.0f) {
+        } else if (rangeC >= 68.0f && rangeC < 113.0f) {
             tvC.setText(((int) rangeC) + "°E");
-        } else if (rangeC >= 23.0f && rangeC <= 67.0f) {
+        } else if (rangeC >= 23.0f && rangeC < 68.0f) {
             tvC.setText(((int) rangeC) + "°NE");
         }
 

@@ -601,22 +601,22 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         } else if (azimuth >= 293 && azimuth <= 337) {
             tvC.setText((int) azimuth + "°NW");
 
-        } else if (azimuth >= 248 && azimuth <= 292) {
+        } else if (azimuth >= 248 && azimuth < 293) {
             tvC.setText((int) azimuth + "°W");
 
-        } else if (azimuth >= 203 && azimuth <= 247) {
+        } else if (azimuth >= 203 && azimuth < 248) {
             tvC.setText((int) azimuth + "°SW");
 
-        } else if (azimuth >= 158 && azimuth <= 202) {
+        } else if (azimuth >= 158 && azimuth < 203) {
             tvC.setText((int) azimuth + "°S");
 
-        } else if (azimuth >= 113 && azimuth <= 157) {
+        } else if (azimuth >= 113 && azimuth < 158) {
             tvC.setText((int) azimuth + "°SE");
 
-        } else if (azimuth >= 68 && azimuth <= 112) {
+        } else if (azimuth >= 68 && azimuth < 113) {
             tvC.setText((int) azimuth + "°E");
 
-        } else if (azimuth >= 23 && azimuth <= 67) {
+        } else if (azimuth >= 23 && azimuth < 68) {
             tvC.setText((int) azimuth + "°NE");
 
         }
