@@ -28,7 +28,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -514,7 +513,6 @@ public class CameraModeActivity extends AppCompatActivity implements
                     } else {
                         if (!CompassUtils.isFlashSupported(getPackageManager())) {
                             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             alertDialog.setTitle("No Camera Flash");
                             alertDialog.setMessage("The device's camera doesn't support flash.");
                             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -539,7 +537,6 @@ public class CameraModeActivity extends AppCompatActivity implements
                 } else {
                     if (!CompassUtils.isFlashSupported(getPackageManager())) {
                         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         alertDialog.setTitle("No Camera Flash");
                         alertDialog.setMessage("The device's camera doesn't support flash.");
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {

@@ -25,7 +25,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -512,9 +511,6 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
 
                             AlertDialog alert = new AlertDialog.Builder(CompassActivity.this)
                                     .create();
-                            // This uses the system alert window type. It may need overlay
-                            // permission on newer Android versions.
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -542,7 +538,6 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
 
                         AlertDialog alert = new AlertDialog.Builder(CompassActivity.this)
                                 .create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {

@@ -25,7 +25,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -493,7 +492,6 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                         else
                         {
                             AlertDialog alert = new AlertDialog.Builder(this).create();
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new Dialog.OnClickListener() {
@@ -522,7 +520,6 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                     else
                     {
                         AlertDialog alert = new AlertDialog.Builder(this).create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new Dialog.OnClickListener() {
