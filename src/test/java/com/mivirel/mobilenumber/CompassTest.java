@@ -202,6 +202,16 @@ public class CompassTest {
         flash.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertTrue(shadowOf(camera).isReleased());
+        // Each compass screen lets the torch go when it closes with the torch on (here: the phone turns).
+        for (Class<? extends Activity> cls : List.of(CompassActivity.class, NightModeActivity.class, CameraModeActivity.class)) {
+            Activity screen = compass(cls, false, false);
+            screen.findViewById(R.id.home__iv_bt_flash).performClick();
+            Camera torch = ReflectionHelpers.getField(screen, "camera");
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getParameters().getFlashMode());
+            screen.recreate();
+            idle();
+            assertTrue(cls.getSimpleName(), shadowOf(torch).isReleased());
+        }
     }
 
     @Test

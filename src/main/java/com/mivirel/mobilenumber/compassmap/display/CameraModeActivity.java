@@ -669,6 +669,11 @@ public class CameraModeActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(NetwortRecive);
+        // A torch left on goes out with the screen.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override

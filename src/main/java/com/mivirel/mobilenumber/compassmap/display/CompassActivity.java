@@ -664,6 +664,11 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         super.onDestroy();
 
         unregisterReceiver(NetwortRecive);
+        // A torch left on goes out with the screen.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
 
 
     }

@@ -644,6 +644,11 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(NetwortRecive);
+        // A torch left on goes out with the screen.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
