@@ -582,10 +582,17 @@ public class CameraModeActivity extends AppCompatActivity implements
 
     /**
      * Opens the camera on first use and keeps it while the torch is on. Turning it off releases
-     * the camera and sets the field to null, so the next "on" opens it again.
+     * the camera and sets the field to null, so the next "on" opens it again. While the preview
+     * holds the camera, a second open fails, so the torch is set on the preview camera instead.
      */
     public void startFlashLight(boolean start) {
 
+        if (mCamera != null) {
+            Camera.Parameters p = mCamera.getParameters();
+            p.setFlashMode(start ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            mCamera.setParameters(p);
+            return;
+        }
         if (this.camera == null) {
             this.camera = Camera.open();
         }
@@ -821,11 +828,17 @@ public class CameraModeActivity extends AppCompatActivity implements
             }
 
             try {
-                mCamera = Camera.open();
+                if (mCamera == null) {
+                    mCamera = Camera.open();
+                }
                 param = mCamera.getParameters();
                 // Continuous-picture focus is not supported on every camera. setParameters can
                 // throw, and that is caught below.
                 param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                // A torch that was on when the surface went comes back with the preview.
+                if (checkFlast) {
+                    param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                }
                 mCamera.setParameters(param);
                 mCamera.setPreviewDisplay(surfaceHolder);
                 // Turns the preview 90° so it appears upright in a portrait layout.
@@ -842,8 +855,8 @@ public class CameraModeActivity extends AppCompatActivity implements
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             try {
-                mCamera.getParameters();
                 mCamera = Camera.open();
+                mCamera.getParameters();
                 mCamera.setPreviewDisplay(surfaceHolder);
                 mCamera.startPreview();
                 previewing = true;
@@ -856,8 +869,10 @@ public class CameraModeActivity extends AppCompatActivity implements
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Stops and releases the camera when the surface goes away, and sets it to null so the
             // next surface opens it fresh.
-            mCamera.stopPreview();
-            mCamera.release();
+            if (mCamera != null) {
+                mCamera.stopPreview();
+                mCamera.release();
+            }
             holder.setFormat(PixelFormat.TRANSPARENT);
             mCamera = null;
             previewing = false;
