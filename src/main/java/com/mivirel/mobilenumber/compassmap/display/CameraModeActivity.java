@@ -299,6 +299,15 @@ public class CameraModeActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request of checkLocationPermission arrives here.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
+        }
+    }
+
     private void initViews() {
         // Starts with an empty location string, so screens opened before a lookup finishes get ""
         // rather than null.

@@ -294,6 +294,15 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request of checkLocationPermission arrives here.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
+        }
+    }
+
     private void initViews() {
 
         mMyLocation = new MyLocation();
@@ -380,7 +389,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         setupLevelView();
 
         // The result is ignored here. When permission is granted later, location setup starts from
-        // onResume or from the network receiver.
+        // onRequestPermissionsResult, onResume or the network receiver.
         checkLocationPermission();
 
         IntentFilter intentFilter = new IntentFilter();
