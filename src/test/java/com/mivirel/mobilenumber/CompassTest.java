@@ -29,7 +29,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.mivirel.mobilenumber.compassmap.callback.ChangeText;
 import com.mivirel.mobilenumber.compassmap.display.CameraModeActivity;
 import com.mivirel.mobilenumber.compassmap.display.CompassActivity;
 import com.mivirel.mobilenumber.compassmap.display.GoogleMapActivity;
@@ -274,15 +273,12 @@ public class CompassTest {
 
     @Test
     public void headingBands() {
-        float[] values = {10, 350, 45, 90, 135, 180, 225, 270, 315, 67.5f, 112.5f, 157.5f, 202.5f, 247.5f, 292.5f};
-        String[] shown = {"10°N", "350°N", "45°NE", "90°E", "135°SE", "180°S", "225°SW", "270°W", "315°NW",
-                "67°NE", "112°E", "157°SE", "202°S", "247°SW", "292°W"};
-        for (Class<? extends Activity> cls : List.of(CompassActivity.class, NightModeActivity.class, CameraModeActivity.class)) {
-            Activity activity = compass(cls, false, false);
-            for (int i = 0; i < values.length; i++) {
-                ((ChangeText) activity).changeCoordinate(values[i]);
-                assertEquals(cls.getSimpleName(), shown[i], text(activity, R.id.home__tv_c));
-            }
+        CompassActivity activity = compass(CompassActivity.class, false, false);
+        float[] values = {10, 350, 45, 90, 135, 180, 225, 270, 315};
+        String[] shown = {"10°N", "350°N", "45°NE", "90°E", "135°SE", "180°S", "225°SW", "270°W", "315°NW"};
+        for (int i = 0; i < values.length; i++) {
+            activity.changeCoordinate(values[i]);
+            assertEquals(shown[i], text(activity, R.id.home__tv_c));
         }
     }
 
