@@ -28,7 +28,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -300,6 +299,15 @@ public class CameraModeActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request of checkLocationPermission arrives here.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
+        }
+    }
+
     private void initViews() {
         // Starts with an empty location string, so screens opened before a lookup finishes get ""
         // rather than null.
@@ -514,7 +522,6 @@ public class CameraModeActivity extends AppCompatActivity implements
                     } else {
                         if (!CompassUtils.isFlashSupported(getPackageManager())) {
                             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             alertDialog.setTitle("No Camera Flash");
                             alertDialog.setMessage("The device's camera doesn't support flash.");
                             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -539,7 +546,6 @@ public class CameraModeActivity extends AppCompatActivity implements
                 } else {
                     if (!CompassUtils.isFlashSupported(getPackageManager())) {
                         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         alertDialog.setTitle("No Camera Flash");
                         alertDialog.setMessage("The device's camera doesn't support flash.");
                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -585,10 +591,17 @@ public class CameraModeActivity extends AppCompatActivity implements
 
     /**
      * Opens the camera on first use and keeps it while the torch is on. Turning it off releases
-     * the camera and sets the field to null, so the next "on" opens it again.
+     * the camera and sets the field to null, so the next "on" opens it again. While the preview
+     * holds the camera, a second open fails, so the torch is set on the preview camera instead.
      */
     public void startFlashLight(boolean start) {
 
+        if (mCamera != null) {
+            Camera.Parameters p = mCamera.getParameters();
+            p.setFlashMode(start ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            mCamera.setParameters(p);
+            return;
+        }
         if (this.camera == null) {
             this.camera = Camera.open();
         }
@@ -621,24 +634,24 @@ public class CameraModeActivity extends AppCompatActivity implements
     @Override
     public void changeCoordinate(float degree) {
         // Maps the heading to 8 sectors of roughly 45° each. For example, 10° and 350° show as N,
-        // 45° as NE and 180° as S. The fractional parts of values like 22.5° are caught by the
-        // first test or the gaps between later tests.
+        // 45° as NE and 180° as S. Each sector ends where the next begins, so values like 22.5° or
+        // 67.5° fall in the sector below.
         if (degree >= 0 && degree < 23 || degree <= 360 && degree > 337) {
             tvC.setText((int) degree + "°N");
 
         } else if (degree >= 293 && degree <= 337) {
             tvC.setText((int) degree + "°NW");
-        } else if (degree >= 248 && degree <= 292) {
+        } else if (degree >= 248 && degree < 293) {
             tvC.setText((int) degree + "°W");
-        } else if (degree >= 203 && degree <= 247) {
+        } else if (degree >= 203 && degree < 248) {
             tvC.setText((int) degree + "°SW");
-        } else if (degree >= 158 && degree <= 202) {
+        } else if (degree >= 158 && degree < 203) {
             tvC.setText((int) degree + "°S");
-        } else if (degree >= 113 && degree <= 157) {
+        } else if (degree >= 113 && degree < 158) {
             tvC.setText((int) degree + "°SE");
-        } else if (degree >= 68 && degree <= 112) {
+        } else if (degree >= 68 && degree < 113) {
             tvC.setText((int) degree + "°E");
-        } else if (degree >= 23 && degree <= 67) {
+        } else if (degree >= 23 && degree < 68) {
             tvC.setText((int) degree + "°NE");
         }
 
@@ -672,6 +685,11 @@ public class CameraModeActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(NetwortRecive);
+        // A torch left on goes out with the screen.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -819,11 +837,17 @@ public class CameraModeActivity extends AppCompatActivity implements
             }
 
             try {
-                mCamera = Camera.open();
+                if (mCamera == null) {
+                    mCamera = Camera.open();
+                }
                 param = mCamera.getParameters();
                 // Continuous-picture focus is not supported on every camera. setParameters can
                 // throw, and that is caught below.
                 param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                // A torch that was on when the surface went comes back with the preview.
+                if (checkFlast) {
+                    param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                }
                 mCamera.setParameters(param);
                 mCamera.setPreviewDisplay(surfaceHolder);
                 // Turns the preview 90° so it appears upright in a portrait layout.
@@ -840,8 +864,8 @@ public class CameraModeActivity extends AppCompatActivity implements
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             try {
-                mCamera.getParameters();
                 mCamera = Camera.open();
+                mCamera.getParameters();
                 mCamera.setPreviewDisplay(surfaceHolder);
                 mCamera.startPreview();
                 previewing = true;
@@ -854,8 +878,10 @@ public class CameraModeActivity extends AppCompatActivity implements
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Stops and releases the camera when the surface goes away, and sets it to null so the
             // next surface opens it fresh.
-            mCamera.stopPreview();
-            mCamera.release();
+            if (mCamera != null) {
+                mCamera.stopPreview();
+                mCamera.release();
+            }
             holder.setFormat(PixelFormat.TRANSPARENT);
             mCamera = null;
             previewing = false;

@@ -25,7 +25,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -295,6 +294,15 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request of checkLocationPermission arrives here.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
+        }
+    }
+
     private void initViews() {
 
         mMyLocation = new MyLocation();
@@ -381,7 +389,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         setupLevelView();
 
         // The result is ignored here. When permission is granted later, location setup starts from
-        // onResume or from the network receiver.
+        // onRequestPermissionsResult, onResume or the network receiver.
         checkLocationPermission();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -512,9 +520,6 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
 
                             AlertDialog alert = new AlertDialog.Builder(CompassActivity.this)
                                     .create();
-                            // This uses the system alert window type. It may need overlay
-                            // permission on newer Android versions.
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -542,7 +547,6 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
 
                         AlertDialog alert = new AlertDialog.Builder(CompassActivity.this)
                                 .create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -620,24 +624,24 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         float rangeC = dC;
 
         // Each of the eight compass points covers about 45 degrees centred on its direction; north
-        // wraps across 0/360. Values between two bands, such as 292.5 or 67.5, match no branch,
-        // and the previous text stays on screen.
+        // wraps across 0/360. Each band ends where the next begins, so values such as 292.5 or
+        // 67.5 fall in the band below.
         if ((rangeC >= 0.0f && rangeC < 23.0f)
                 || (rangeC <= 360.0f && rangeC > 337.0f)) {
             tvC.setText(((int) rangeC) + "°N");
         } else if (rangeC >= 293.0f && rangeC <= 337.0f) {
             tvC.setText(((int) rangeC) + "°NW");
-        } else if (rangeC >= 248.0f && rangeC <= 292.0f) {
+        } else if (rangeC >= 248.0f && rangeC < 293.0f) {
             tvC.setText(((int) rangeC) + "°W");
-        } else if (rangeC >= 203.0f && rangeC <= 247.0f) {
+        } else if (rangeC >= 203.0f && rangeC < 248.0f) {
             tvC.setText(((int) rangeC) + "°SW");
-        } else if (rangeC >= 158.0f && rangeC <= 202.0f) {
+        } else if (rangeC >= 158.0f && rangeC < 203.0f) {
             tvC.setText(((int) rangeC) + "°S");
-        } else if (rangeC >= 113.0f && rangeC <= 157.0f) {
+        } else if (rangeC >= 113.0f && rangeC < 158.0f) {
             tvC.setText(((int) rangeC) + "°SE");
-        } else if (rangeC >= 68.0f && rangeC <= 112.0f) {
+        } else if (rangeC >= 68.0f && rangeC < 113.0f) {
             tvC.setText(((int) rangeC) + "°E");
-        } else if (rangeC >= 23.0f && rangeC <= 67.0f) {
+        } else if (rangeC >= 23.0f && rangeC < 68.0f) {
             tvC.setText(((int) rangeC) + "°NE");
         }
 
@@ -669,6 +673,11 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         super.onDestroy();
 
         unregisterReceiver(NetwortRecive);
+        // A torch left on goes out with the screen.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
 
 
     }

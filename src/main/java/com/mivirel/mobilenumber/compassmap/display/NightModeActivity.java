@@ -25,7 +25,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -274,6 +273,15 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request of checkLocationPermission arrives here.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setContentView has to come before BannerAdd and initViews, since both look up views from
@@ -493,7 +501,6 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                         else
                         {
                             AlertDialog alert = new AlertDialog.Builder(this).create();
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new Dialog.OnClickListener() {
@@ -522,7 +529,6 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                     else
                     {
                         AlertDialog alert = new AlertDialog.Builder(this).create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new Dialog.OnClickListener() {
@@ -601,22 +607,22 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         } else if (azimuth >= 293 && azimuth <= 337) {
             tvC.setText((int) azimuth + "°NW");
 
-        } else if (azimuth >= 248 && azimuth <= 292) {
+        } else if (azimuth >= 248 && azimuth < 293) {
             tvC.setText((int) azimuth + "°W");
 
-        } else if (azimuth >= 203 && azimuth <= 247) {
+        } else if (azimuth >= 203 && azimuth < 248) {
             tvC.setText((int) azimuth + "°SW");
 
-        } else if (azimuth >= 158 && azimuth <= 202) {
+        } else if (azimuth >= 158 && azimuth < 203) {
             tvC.setText((int) azimuth + "°S");
 
-        } else if (azimuth >= 113 && azimuth <= 157) {
+        } else if (azimuth >= 113 && azimuth < 158) {
             tvC.setText((int) azimuth + "°SE");
 
-        } else if (azimuth >= 68 && azimuth <= 112) {
+        } else if (azimuth >= 68 && azimuth < 113) {
             tvC.setText((int) azimuth + "°E");
 
-        } else if (azimuth >= 23 && azimuth <= 67) {
+        } else if (azimuth >= 23 && azimuth < 68) {
             tvC.setText((int) azimuth + "°NE");
 
         }
@@ -647,6 +653,11 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(NetwortRecive);
+        // A torch left on goes out with the screen.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
