@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 import static com.mivirel.mobilenumber.RouteFinderTest.*;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,9 @@ public class PlaceSearchTest {
         ListView rows = results(screen);
         assertEquals("Sunrise City Hospital", text(rows.getChildAt(0), R.id.tv_rowPlaceName));
         assertEquals("Majura Gate, Surat, Gujarat, India", text(rows.getChildAt(0), R.id.tv_rowVicinity));
+        type(screen, R.id.et_bykeyCity, "Adajan, Surat");
+        screen.findViewById(R.id.btn_keywordSearch).performClick();
+        assertEquals("Sunrise City Hospital", text(results(screen).getChildAt(0), R.id.tv_rowPlaceName));
     }
 
     @Test
@@ -114,7 +118,14 @@ public class PlaceSearchTest {
     public void placeListShowsPlacesAndMarkersThatOpenDetail() throws Exception {
         here(21.1702, 72.8311);
         prefs("pnm", "food");
-        PlaceList screen = Robolectric.buildActivity(PlaceList.class).setup().get();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // formats 21.1702 as "21,170200"
+        PlaceList screen;
+        try {
+            screen = Robolectric.buildActivity(PlaceList.class).setup().get();
+        } finally {
+            Locale.setDefault(locale);
+        }
         ListView rows = screen.findViewById(R.id.lv_srchedPlace);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("Surti Thali House", text(rows.getChildAt(0), R.id.tv_rowPlaceName));

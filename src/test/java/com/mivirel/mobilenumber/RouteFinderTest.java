@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +126,13 @@ public class RouteFinderTest {
         assertEquals("Surat city ", text(row(list, 1), R.id.title));
         row(list, 1).performClick();
         assertEquals("google.navigation:q=surat+city", next(screen).getDataString());
-        row(list, 0).performLongClick();
+        // A real long press (down, hold, up) opens the delete dialog and no navigation
+        long t = SystemClock.uptimeMillis();
+        row(list, 0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(list, 0).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertNull(next(screen));
         confirm();
         assertEquals("Surat city ", text(row(list, 0), R.id.title));
         DataBase db = new DataBase(screen);

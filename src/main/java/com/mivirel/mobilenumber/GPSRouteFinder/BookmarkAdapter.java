@@ -81,8 +81,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
                                 new DeleteConfirmListener())
                         .setNegativeButton(
                                 android.R.string.no, null).show();
-                // Returning false means the long press is not marked as consumed.
-                return false;
+                // Returning true consumes the long press, so the row's click does not also fire.
+                return true;
             }
             class DeleteConfirmListener implements AlertDialog.OnClickListener {
                 @Override

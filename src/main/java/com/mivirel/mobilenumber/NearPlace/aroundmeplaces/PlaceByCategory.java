@@ -3,6 +3,7 @@ package com.mivirel.mobilenumber.NearPlace.aroundmeplaces;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,9 +77,9 @@ public class PlaceByCategory extends Activity {
 			public void onClick(View v) {
 				
 				placeName = et_keyword.getText().toString();
-				// Spaces become %20 so the keyword can be placed straight into a request URL;
-				// other characters are left as typed.
-				placeName = placeName.replaceAll(" ", "%20");
+				// The keyword is URL-encoded (a space becomes %20, '&' %26) so it can be placed
+				// straight into a request URL.
+				placeName = Uri.encode(placeName);
 				
 				cityName = et_bykeyCity.getText().toString();
 				// An empty city stops the search with an alert; the keyword may be empty.

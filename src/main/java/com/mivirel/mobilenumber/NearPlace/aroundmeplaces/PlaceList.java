@@ -3,6 +3,7 @@ package com.mivirel.mobilenumber.NearPlace.aroundmeplaces;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
@@ -45,7 +46,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -141,9 +144,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
         if (gps.canGetLocation()) {
             curLatitude = gps.getLatitude();
             curLongitude = gps.getLongitude();
-            // DecimalFormat follows the default locale. Where the decimal separator is a comma,
-            // Double.parseDouble would throw on the formatted text.
-            DecimalFormat df = new DecimalFormat("##.000000");
+            // A fixed locale keeps '.' as the decimal separator, which Double.parseDouble needs.
+            DecimalFormat df = new DecimalFormat("##.000000", DecimalFormatSymbols.getInstance(Locale.US));
             curLatitude = Double.parseDouble(df.format(curLatitude));
             curLongitude = Double.parseDouble(df.format(curLongitude));
         } else {
@@ -215,9 +217,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                 chkname = "types=&name=" + place_name;
             }
             if (chk_place.equals("city")) {
-                // place_name and cityName are appended without URL encoding, so spaces or '&' in
-                // them change the query.
-                WEB_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + place_name + "+in+" + cityName + "&sensor=false" + "&key=YOUR_API_KEY";
+                // place_name is stored URL-encoded by PlaceByCategory; cityName is encoded here.
+                WEB_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + place_name + "+in+" + Uri.encode(cityName) + "&sensor=false" + "&key=YOUR_API_KEY";
                 new AsyncRequest(PlaceList.this, "GET", this.getList).execute(new String[]{WEB_API});
 
             } else {
