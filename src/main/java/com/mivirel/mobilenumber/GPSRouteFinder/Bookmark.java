@@ -300,9 +300,8 @@ public class Bookmark extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            // onBackPressed already calls StartAppAd.onBackPressed, so one tap calls it twice.
+            // onBackPressed already calls StartAppAd.onBackPressed.
             onBackPressed();
-            StartAppAd.onBackPressed(Bookmark.this);
         }
     }
 }

@@ -61,9 +61,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
         holder.homeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens turn-by-turn navigation with spaces in the stored name replaced by '+'.
-                // For example, "San Jose" becomes q=San+Jose.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+tit.getName().replace(" ","+"))));
+                // Opens turn-by-turn navigation with the stored name URL-encoded and spaces as '+'.
+                // For example, "San Jose" becomes q=San+Jose and "A&B #2" q=A%26B+%232.
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+Uri.encode(tit.getName(), " ").replace(" ","+"))));
             }
         });
 
@@ -97,6 +97,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
                     db.close();
                     data.remove(position);
                     notifyDataSetChanged();
+                    // As in Bookmark, the list and the Clear button are hidden once none is left.
+                    if (data.isEmpty()) {
+                        ((Bookmark) context).clear.setVisibility(View.GONE);
+                        ((Bookmark) context).bookmarkList.setVisibility(View.GONE);
+                    }
                     Toast.makeText(context, "Boolmark Deleted", Toast.LENGTH_SHORT).show();
 
                 }

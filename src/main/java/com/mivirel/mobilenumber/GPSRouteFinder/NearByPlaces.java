@@ -205,9 +205,8 @@ public class NearByPlaces extends AppCompatActivity {
             names.add(new NearByModel(R.drawable.nearby_70_nightclub, R.drawable.m_nightclub,"night_club"));
             names.add(new NearByModel(R.drawable.nearby_71_painter, R.drawable.m_painter,"painter"));
             names.add(new NearByModel(R.drawable.nearby_72_park, R.drawable.m_park,"park"));
-            // A second row with the key "park" but a parking icon; it opens the same category as
-            // the row above it.
-            names.add(new NearByModel(R.drawable.m_car_parking, R.drawable.m_park,"park"));
+            // A second parking row, with the parking icon and key.
+            names.add(new NearByModel(R.drawable.m_car_parking, R.drawable.m_car_parking,"parking"));
             names.add(new NearByModel(R.drawable.nearby_18_car_parking, R.drawable.m_car_parking,"parking"));
             names.add(new NearByModel(R.drawable.nearby_73_pet_store, R.drawable.m_pet_store,"pet_store"));
             names.add(new NearByModel(R.drawable.nearby_74_pharmacy, R.drawable.m_pharmacy,"pharmacy"));
@@ -254,10 +253,8 @@ public class NearByPlaces extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            // onBackPressed already notifies StartApp, so the extra call below reports the same
-            // back press to StartApp a second time.
+            // onBackPressed already notifies StartApp.
             onBackPressed();
-            StartAppAd.onBackPressed(NearByPlaces.this);
         }
     }
     /**

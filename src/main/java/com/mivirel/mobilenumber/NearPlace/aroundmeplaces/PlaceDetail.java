@@ -147,6 +147,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
 					
 				}			
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();
 			}
 			
 			//Make Web API
@@ -166,8 +167,9 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
 				if(response!=null){					
 					
 					json_obj = new JSONObject(response);
-					// Relies on srchPlace_data set by the driving callback; if that callback
-					// stopped before creating it, this throws and is silently caught.
+					// A fresh model for the status, so this works even when the driving callback
+					// never created one.
+					srchPlace_data = new SearchPlaceDM();
 					srchPlace_data.setStatus(json_obj.getString(String.valueOf(SearchPlaceDM.Distance_Tag.status)));
 									
 					if (srchPlace_data.getStatus().equals("OK")) {
@@ -182,6 +184,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
 				}
 				
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();
 			}
 						
 		}

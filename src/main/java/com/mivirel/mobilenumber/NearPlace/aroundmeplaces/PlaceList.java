@@ -93,7 +93,7 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 
                 try {
                     // The list is replaced before parsing. If parsing throws part way through,
-                    // arr_srchPlace keeps the entries parsed so far, but no adapter is set.
+                    // the entries parsed so far are dropped and "No Record Found" is shown.
                     arr_srchPlace = new ArrayList<SearchPlaceDM>();
                     json_obj = new JSONObject(response);
                     json_arr = json_obj.getJSONArray("results");
@@ -126,6 +126,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    arr_srchPlace.clear();
+                    utility.alertDialog(PlaceList.this, "No", "Record Found");
                 }
             } else {
                 utility.alertDialog(PlaceList.this, "No", "Record Found");
@@ -477,11 +479,10 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                 dest_lat = String.valueOf(latLng.latitude);
                 dest_lng = String.valueOf(latLng.longitude);
 
-                // The reference is matched by name, and the last match wins. Two places with the
-                // same name always resolve to the later one's reference. If no name matches, the
-                // previous reference is kept.
+                // The reference is matched by name and position, so two places with the same name
+                // keep their own references. If nothing matches, the previous reference is kept.
                 for (int i = 0; i < arr_srchPlace.size(); i++) {
-                    if (pname.equals(arr_srchPlace.get(i).getSPName())) {
+                    if (pname.equals(arr_srchPlace.get(i).getSPName()) && dest_lat.equals(arr_srchPlace.get(i).getLatitude()) && dest_lng.equals(arr_srchPlace.get(i).getLongitude())) {
                         reference = arr_srchPlace.get(i).getReference();
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -82,14 +83,13 @@ public class ReviewActivity extends Activity {
                             json_obj = json_arr.getJSONObject(i);
 
                             srchPlace_data = new SearchPlaceDM();
-                            // author_name is read with optString and becomes an empty string when
-                            // missing, while text uses getString and aborts the whole parse if
-                            // missing.
+                            // author_name and text are read with optString and become empty strings
+                            // when missing.
                             srchPlace_data.setAuthorName(json_obj.optString(String.valueOf(SearchPlaceDM.Review_Tag.author_name)));
 
                             System.out.println("auther name :" + srchPlace_data.getAuthorName());
 
-                            srchPlace_data.setRText(json_obj.getString(String.valueOf(SearchPlaceDM.Review_Tag.text)));
+                            srchPlace_data.setRText(json_obj.optString(String.valueOf(SearchPlaceDM.Review_Tag.text)));
 
                             System.out.println("reference text :" + srchPlace_data.getRText());
 
@@ -109,7 +109,7 @@ public class ReviewActivity extends Activity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();
                 }
             }
         }
