@@ -3,6 +3,7 @@ package com.mivirel.mobilenumber.NearPlace.aroundmeplaces;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
@@ -45,7 +46,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +93,7 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 
                 try {
                     // The list is replaced before parsing. If parsing throws part way through,
-                    // arr_srchPlace keeps the entries parsed so far, but no adapter is set.
+                    // the entries parsed so far are dropped and "No Record Found" is shown.
                     arr_srchPlace = new ArrayList<SearchPlaceDM>();
                     json_obj = new JSONObject(response);
                     json_arr = json_obj.getJSONArray("results");
@@ -123,6 +126,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    arr_srchPlace.clear();
+                    utility.alertDialog(PlaceList.this, "No", "Record Found");
                 }
             } else {
                 utility.alertDialog(PlaceList.this, "No", "Record Found");
@@ -141,9 +146,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
         if (gps.canGetLocation()) {
             curLatitude = gps.getLatitude();
             curLongitude = gps.getLongitude();
-            // DecimalFormat follows the default locale. Where the decimal separator is a comma,
-            // Double.parseDouble would throw on the formatted text.
-            DecimalFormat df = new DecimalFormat("##.000000");
+            // A fixed locale keeps '.' as the decimal separator, which Double.parseDouble needs.
+            DecimalFormat df = new DecimalFormat("##.000000", DecimalFormatSymbols.getInstance(Locale.US));
             curLatitude = Double.parseDouble(df.format(curLatitude));
             curLongitude = Double.parseDouble(df.format(curLongitude));
         } else {
@@ -215,9 +219,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                 chkname = "types=&name=" + place_name;
             }
             if (chk_place.equals("city")) {
-                // place_name and cityName are appended without URL encoding, so spaces or '&' in
-                // them change the query.
-                WEB_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + place_name + "+in+" + cityName + "&sensor=false" + "&key=YOUR_API_KEY";
+                // place_name is stored URL-encoded by PlaceByCategory; cityName is encoded here.
+                WEB_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + place_name + "+in+" + Uri.encode(cityName) + "&sensor=false" + "&key=YOUR_API_KEY";
                 new AsyncRequest(PlaceList.this, "GET", this.getList).execute(new String[]{WEB_API});
 
             } else {
@@ -476,11 +479,10 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
                 dest_lat = String.valueOf(latLng.latitude);
                 dest_lng = String.valueOf(latLng.longitude);
 
-                // The reference is matched by name, and the last match wins. Two places with the
-                // same name always resolve to the later one's reference. If no name matches, the
-                // previous reference is kept.
+                // The reference is matched by name and position, so two places with the same name
+                // keep their own references. If nothing matches, the previous reference is kept.
                 for (int i = 0; i < arr_srchPlace.size(); i++) {
-                    if (pname.equals(arr_srchPlace.get(i).getSPName())) {
+                    if (pname.equals(arr_srchPlace.get(i).getSPName()) && dest_lat.equals(arr_srchPlace.get(i).getLatitude()) && dest_lng.equals(arr_srchPlace.get(i).getLongitude())) {
                         reference = arr_srchPlace.get(i).getReference();
                     }
                 }
