@@ -1,8 +1,10 @@
 package com.mivirel.mobilenumber;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,6 +102,7 @@ public class NumberLocatorTest {
     @Test
     public void incomingCallToastsOperator() {
         View v = toast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "+919891012345"));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("IDEA", text(v, R.id.privider));
         assertEquals("Delhi Telecom Region", text(v, R.id.location));
         assertEquals(R.drawable.idea, logo(v, R.id.privider_image));
@@ -110,6 +114,10 @@ public class NumberLocatorTest {
         assertEquals("H3G", text(v, R.id.privider));
         assertEquals("Italy", text(v, R.id.location));
         assertEquals(R.drawable.h3g, logo(v, R.id.privider_image));
+        // the lookup's cursor and database are closed once the toast is shown
+        BroadcastReceiver r = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)).get(0);
+        assertTrue(((Cursor) ReflectionHelpers.getField(r, "detailsCursor")).isClosed());
+        assertTrue(!((SQLiteDatabase) ReflectionHelpers.getField(ReflectionHelpers.getField(r, "ad"), "db")).isOpen());
     }
 
     @Test

@@ -177,11 +177,13 @@ public class Incomming extends BroadcastReceiver {
 				toast.show();
 
 			}
+			cursor.close();
+			dbAdapter.close();
+			return;
 		}
 
-		// This block runs after the null-number branch whatever its outcome. For a non-null number
-		// the same lookup runs a second time, so a second toast is shown on a match. For a null
-		// number the query runs with first null and country_code as left in the field.
+		// This block runs only for a null number: the query runs with first null and country_code
+		// as left in the field.
 		@SuppressLint("InflateParams")
 		View layout = LayoutInflater.from(context).inflate(
 				R.layout.toast_custom_layout1, null);
@@ -190,8 +192,8 @@ public class Incomming extends BroadcastReceiver {
 		provider_name = (TextView) layout.findViewById(R.id.privider);
 		location_name = (TextView) layout.findViewById(R.id.location);
 
-		// createDatabase is called before open on every broadcast. No shown code closes the cursor
-		// or the adapter.
+		// createDatabase is called before open on every broadcast; the cursor and the adapter are
+		// closed at the end.
 		dbAdapter = new DBAdapters(context);
 		dbAdapter.createDatabase();
 		dbAdapter.open();
@@ -201,7 +203,7 @@ public class Incomming extends BroadcastReceiver {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			// This is the same provider-to-image chain as above, with the same first-match order.
-			// Both chains must be changed together to keep the two toasts alike.
+			// Both chains must be changed together to keep them alike.
 			if (cursor.getString(3).toString().equalsIgnoreCase("idea")) {
 				image.setImageResource(R.drawable.idea);
 			} else if (cursor.getString(3).toString()
@@ -312,5 +314,7 @@ public class Incomming extends BroadcastReceiver {
 			toast.show();
 
 		}
+		cursor.close();
+		dbAdapter.close();
 	}
 }

@@ -70,12 +70,10 @@ public class MapActivity extends Activity {
 			longitude = 80.27;
 		} else if (getIntent().getStringExtra("region").equalsIgnoreCase(
 				"Rajasthan Telecom Region")) {
-			// The second test for this same name further down cannot match, because this branch
-			// already handles it.
 			lattitude = 26.5727;
 			longitude = 73.8390;
 		} else if (getIntent().getStringExtra("region").equalsIgnoreCase(
-				"Rajasthan Telecom Region")) {
+				"Punjab Telecom Region")) {
 			lattitude = 30.79;
 			longitude = 76.78;
 		} else if (getIntent().getStringExtra("region").equalsIgnoreCase(

@@ -297,4 +297,10 @@ public class NumberLocatorFragment extends AppCompatActivity {
             });
         adView.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ad.close();
+    }
 }

@@ -46,6 +46,10 @@ public class Outgoing extends BroadcastReceiver {
             country_code = original_number.substring(0, 2);
             initial_digits = original_number.substring(2, 2+4);
         }
+        else if (original_number.length() == 11 && original_number.startsWith("0")){
+            country_code="91";
+            initial_digits = original_number.substring(1, 1+4);
+        }
         else
         {
             // Any other length passes the whole number as the prefix and keeps the country code
@@ -214,5 +218,7 @@ public class Outgoing extends BroadcastReceiver {
             toast.setGravity(Gravity.CENTER,0,0);
             toast.show();
         }
+        detailsCursor.close();
+        ad.close();
     }
 }
