@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiFunction;
 
 import static org.junit.Assert.assertEquals;
@@ -38,14 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CallsAndContactsTest {
 
+    /** The cursors the providers handed out, in order. */
+    private final List<Cursor> served = new ArrayList<>();
+
     /** Registers a provider answering each query (uri, selection) with rows; row 0 holds the column names. */
-    private static void provide(String authority, final BiFunction<Uri, String, Object[][]> rows) {
+    private void provide(String authority, final BiFunction<Uri, String, Object[][]> rows) {
         ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] p, String selection, String[] args, String order) {
                 Object[][] r = rows.apply(uri, selection);
                 MatrixCursor c = new MatrixCursor(java.util.Arrays.copyOf(r[0], r[0].length, String[].class));
                 for (int i = 1; i < r.length; i++) c.addRow(r[i]);
+                served.add(c);
                 return c;
             }
             public String getType(Uri uri) { return null; }
@@ -79,11 +85,13 @@ public class CallsAndContactsTest {
     @Test
     public void callLogListsNewestFirstAndOpensDetails() throws Exception {
         provide("call_log", (uri, sel) -> new Object[][]{{"number", "type", "date", "duration"},
-                {"9810123456", "2", "1700000000000", "65"}, {"+919830123456", "1", "1710000000000", "30"}});
+                {"9810123456", "2", "1700000000000", "65"}, {"+447770123456", "1", "1690000000000", "5"},
+                {"+919830123456", "1", "1710000000000", "30"}});
         provide("com.android.contacts", (uri, sel) -> "9810123456".equals(uri.getLastPathSegment())
                 ? new Object[][]{{"display_name", "_id"}, {"Asha", "7"}} : new Object[][]{{"display_name", "_id"}});
         ListView list = list(CallLogsFragment.class);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        for (Cursor lookup : served.subList(1, served.size())) assertTrue(lookup.isClosed());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("+919830123456\nVodafone\nKolkata Telecom Region", text(row, R.id.tv1));
         assertEquals(new java.sql.Date(1710000000000L).toString(), text(row, R.id.tv3));
@@ -91,12 +99,23 @@ public class CallsAndContactsTest {
         row = list.getAdapter().getView(1, null, list);
         assertEquals("Asha\nAirtel\nDelhi Telecom Region", text(row, R.id.tv1));
         assertEquals(R.drawable.out, shadowOf(((ImageView) row.findViewById(R.id.calltype)).getDrawable()).getCreatedFromResId());
+        // a foreign number scanned after Asha's call keeps its own label
+        assertEquals("+447770123456\nNot Found\nNot Found", text(list.getAdapter().getView(2, null, list), R.id.tv1));
 
         Activity info = tap(list, 1, Callloginfo.class);
         assertEquals("Asha\nAirtel\nDelhi Telecom Region", text(info.getWindow().getDecorView(), R.id.log_caller));
         assertEquals(new java.sql.Date(1700000000000L).toString(), text(info.getWindow().getDecorView(), R.id.log_date));
         assertEquals("OUTGOING", text(info.getWindow().getDecorView(), R.id.log_type));
         assertEquals("65 sec", text(info.getWindow().getDecorView(), R.id.log_duration));
+    }
+
+    @Test
+    public void callLogListsEachCallOnceWhenContactLookupFails() throws Exception {
+        provide("call_log", (uri, sel) -> new Object[][]{{"number", "type", "date", "duration"}, {"9810123456", "2", "1700000000000", "65"}});
+        provide("com.android.contacts", (uri, sel) -> { throw new SecurityException("no READ_CONTACTS"); });
+        ListView list = list(CallLogsFragment.class);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("9810123456\nAirtel\nDelhi Telecom Region", text(list.getAdapter().getView(0, null, list), R.id.tv1));
     }
 
     @Test

@@ -198,8 +198,7 @@ public class CallLogsFragment extends AppCompatActivity {
 			}
 
 			// Operator checks are not exclusive: every matching check runs and the last one wins.
-			// A label containing "BSNL - CellOne GSM" also contains "BSNL", so it ends up with the
-			// bsnlcdma icon.
+			// The general BSNL checks skip a "BSNL - CellOne GSM" label, so it keeps the bsnlgsm icon.
 			if (currentUser.getNumber().contains("AIRCEL")) {
 				img.setImageResource(R.drawable.aircel);
 
@@ -269,11 +268,13 @@ public class CallLogsFragment extends AppCompatActivity {
 
 			}
 
-			if (currentUser.getNumber().contains("BSNL - CellOne")) {
+			if (currentUser.getNumber().contains("BSNL - CellOne")
+					&& !currentUser.getNumber().contains("BSNL - CellOne GSM")) {
 				img.setImageResource(R.drawable.bsnlcdma);
 
 			}
-			if (currentUser.getNumber().contains("BSNL")) {
+			if (currentUser.getNumber().contains("BSNL")
+					&& !currentUser.getNumber().contains("BSNL - CellOne GSM")) {
 				img.setImageResource(R.drawable.bsnlcdma);
 
 			}
@@ -403,11 +404,14 @@ public class CallLogsFragment extends AppCompatActivity {
 			String callDuration = managedCursor.getString(duration);
 
 			scannedNumbers.add(phNumber);
+			// A row without a lookup below shows its number, with circle and state not found.
+			Name = phNumber;
+			telecomcircle = statename = "Not Found";
 
 			// Numbers longer than 10 digits are treated as Indian when they start with +91 or 91,
 			// or when the first three characters contain a 0. For example, with "+919876543210"
-			// the state prefix is substring(3,7) = "9876". Other long numbers skip the contact
-			// lookup, so Name keeps the previous row's value.
+			// the state prefix is substring(3,7) = "9876", and with "919876543210" substring(2,6).
+			// Other long numbers skip the contact lookup.
 			if (phNumber.length() > 10) {
 
 				prefixnum = phNumber.substring(0, 3).trim();
@@ -416,7 +420,7 @@ public class CallLogsFragment extends AppCompatActivity {
 				phNum = phNumber.substring(0, 2);
 				if (prefixnum.equals("+91") || prefixnum.contains("0")
 						|| phNum.equals("91")) {
-					prefixstate = phNumber.substring(3, 7).trim();
+					prefixstate = (phNum.equals("91") ? phNumber.substring(2, 6) : phNumber.substring(3, 7)).trim();
 					Log.v("stateprefix:", prefixstate);
 					countryname = "india";
 					Log.v("countrynmae:", countryname);
@@ -445,16 +449,13 @@ public class CallLogsFragment extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
-					// On any exception the whole scan restarts from the beginning, and this call
-					// returns after it. Entries already added stay in callLogs and get added
-					// again.
-					getCallDetails();
-					return;
+					// On any exception, e.g. a failed contact lookup, the row keeps its number as
+					// the name and the scan goes on.
+					e.printStackTrace();
 				}
 			}
 
-			// Any type other than outgoing, incoming or missed leaves dir at the previous row's
-			// value.
+			// Any other type leaves dir at the previous row's value.
 			int dircode = Integer.parseInt(callType);
 			switch (dircode) {
 				case CallLog.Calls.OUTGOING_TYPE:
@@ -468,6 +469,18 @@ public class CallLogsFragment extends AppCompatActivity {
 				case CallLog.Calls.MISSED_TYPE:
 					dir = "MISSED";
 					break;
+
+				case CallLog.Calls.VOICEMAIL_TYPE:
+					dir = "VOICEMAIL";
+					break;
+
+				case CallLog.Calls.REJECTED_TYPE:
+					dir = "REJECTED";
+					break;
+
+				case CallLog.Calls.BLOCKED_TYPE:
+					dir = "BLOCKED";
+					break;
 			}
 
 			// The first User1 argument is a three-line label. The adapter matches operator names
@@ -479,8 +492,8 @@ public class CallLogsFragment extends AppCompatActivity {
 	}
 	/**
 	 * Sets the static Name as a side effect. It becomes the display name when a contact matches,
-	 * or the number itself when none does. On a null cursor it returns Name unchanged. The cursor
-	 * is kept in a field, and only the last one is closed, in onDestroy.
+	 * or the number itself when none does. On a null cursor it returns Name unchanged. Each cursor
+	 * is closed once read.
 	 */
 	private String getContactName(Context context, String phoneNumber) {
 		cursor = context.getContentResolver().query(
@@ -504,10 +517,12 @@ public class CallLogsFragment extends AppCompatActivity {
 					Log.v("name", "Started uploadcontactphoto: Contact name  = "
 							+ contactName);
 					Name = contactName;
+					cursor.close();
 					return Name;
 				} else {
 					Log.v("outgoing number", "Contact Not Found @ " + phoneNumber);
 					Name = phoneNumber;
+					cursor.close();
 					return Name;
 				}
 			}

@@ -149,7 +149,8 @@ public class ContactsFragment extends AppCompatActivity {
                         telecomcircle = "Not found";
                         statename = "Not Found";
                         // Longer than 10 characters is treated as having a country prefix, e.g.
-                        // "+919876543210" gives prefixnum "+91" and prefixstate "9876".
+                        // "+919876543210" gives prefixnum "+91" and prefixstate "9876", and
+                        // "919876543210" gives prefixstate "9876" too.
                         if (number.length() > 10) {
 
                             prefixnum = number.substring(0, 3).trim();
@@ -160,7 +161,7 @@ public class ContactsFragment extends AppCompatActivity {
                                 // state left as "Not found".
                                 continue;
                             }
-                            prefixstate = number.substring(3, 7).trim();
+                            prefixstate = (phNum.equals("91") ? number.substring(2, 6) : number.substring(3, 7)).trim();
                             countryname = "india";
                             CheckState(prefixstate);
                             continue;
@@ -294,73 +295,73 @@ public class ContactsFragment extends AppCompatActivity {
             tv5.setText(use.getState());
 
             //network
-            if(use.getName().contains("AIRCEL")){
+            if(use.getNumber().contains("AIRCEL")){
                 imgview.setImageResource(R.drawable.aircel);
             }
-            if(use.getName().contains("Bharti Airtel")){
+            if(use.getNumber().contains("Bharti Airtel")){
                 imgview.setImageResource(R.drawable.airtel);
             }
-            if(use.getName().contains("BSNL - CellOne CDMA")){
+            if(use.getNumber().contains("BSNL - CellOne CDMA")){
                 imgview.setImageResource(R.drawable.bsnlcdma);
             }
-            if(use.getName().contains("BSNL - CellOne GSM")){
+            if(use.getNumber().contains("BSNL - CellOne GSM")){
                 imgview.setImageResource(R.drawable.bsnlgsm);
             }
-            if(use.getName().contains("Videocon")){
+            if(use.getNumber().contains("Videocon")){
                 imgview.setImageResource(R.drawable.videoconmobile);
             }
-            if(use.getName().contains("MTNL DOLPHIN")){
+            if(use.getNumber().contains("MTNL DOLPHIN")){
                 imgview.setImageResource(R.drawable.mtnldolphin);
             }
-            if(use.getName().contains("Etisalat India")){
+            if(use.getNumber().contains("Etisalat India")){
                 imgview.setImageResource(R.drawable.etisalatindia);
             }
-            if(use.getName().contains("IDEA")){
+            if(use.getNumber().contains("IDEA")){
                 imgview.setImageResource(R.drawable.idea);
             }
-            if(use.getName().contains("Loop Mobile")){
+            if(use.getNumber().contains("Loop Mobile")){
                 imgview.setImageResource(R.drawable.loopmobile);
             }
-            if(use.getName().contains("PING CDMA (HFCL Infotel Ltd.)")){
+            if(use.getNumber().contains("PING CDMA (HFCL Infotel Ltd.)")){
                 imgview.setImageResource(R.drawable.pingcdma);
             }
-            if(use.getName().contains("Reliance Mobile CDMA")){
+            if(use.getNumber().contains("Reliance Mobile CDMA")){
                 imgview.setImageResource(R.drawable.reliancemobilecdma);
             }
-            if(use.getName().contains("Reliance Mobile GSM")){
+            if(use.getNumber().contains("Reliance Mobile GSM")){
                 imgview.setImageResource(R.drawable.reliancemobilegsm);
             }
-            if(use.getName().contains("Spice Communications Limited.")){
+            if(use.getNumber().contains("Spice Communications Limited.")){
                 imgview.setImageResource(R.drawable.spicecommunications);
             }
-            if(use.getName().contains("S Tel")){
+            if(use.getNumber().contains("S Tel")){
                 imgview.setImageResource(R.drawable.telenor);
             }
-            if(use.getName().contains("BSNL - CellOne")){
+            if(use.getNumber().contains("BSNL - CellOne") && !use.getNumber().contains("BSNL - CellOne GSM")){
                 imgview.setImageResource(R.drawable.bsnlcdma);
             }
-            if(use.getName().contains("BSNL")){
+            if(use.getNumber().contains("BSNL") && !use.getNumber().contains("BSNL - CellOne GSM")){
                 imgview.setImageResource(R.drawable.bsnlcdma);
             }
-            if(use.getName().contains("T24 (BIG BAZAAR)")){
+            if(use.getNumber().contains("T24 (BIG BAZAAR)")){
                 imgview.setImageResource(R.drawable.ttewntyfour);
             }
-            if(use.getName().contains("TATA DOCOMO")){
+            if(use.getNumber().contains("TATA DOCOMO")){
                 imgview.setImageResource(R.drawable.tatadocomo);
             }
-            if(use.getName().contains("Tata Indicom")){
+            if(use.getNumber().contains("Tata Indicom")){
                 imgview.setImageResource(R.drawable.tataindicom);
             }
-            if(use.getName().contains("Uninor")){
+            if(use.getNumber().contains("Uninor")){
                 imgview.setImageResource(R.drawable.uninor);
             }
-            if(use.getName().contains("Virgin Mobile India CDMA")){
+            if(use.getNumber().contains("Virgin Mobile India CDMA")){
                 imgview.setImageResource(R.drawable.virginmobilecdma);
             }
-            if(use.getName().contains("Virgin Mobile India GSM")){
+            if(use.getNumber().contains("Virgin Mobile India GSM")){
                 imgview.setImageResource(R.drawable.virginmobilegsm);
             }
-            if(use.getName().contains("Vodafone India")){
+            if(use.getNumber().contains("Vodafone India")){
                 imgview.setImageResource(R.drawable.vodafone);
             }
             return row;

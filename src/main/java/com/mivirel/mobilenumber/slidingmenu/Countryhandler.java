@@ -22,6 +22,7 @@ public class Countryhandler extends DefaultHandler
     public String isocodee;
     public String ccodee;
     public String cimagee;
+    private StringBuilder text = new StringBuilder();
    
  	
 	/**
@@ -36,28 +37,28 @@ public class Countryhandler extends DefaultHandler
 	}
 	
   /**
-   * Only the most recent chunk is stored; if the parser splits an element's text over several
-   * calls, only the last part remains.
+   * Appends each chunk to the text of the current element, so text the parser splits over several
+   * calls is kept whole.
    */
   public void characters(char ch[], int start, int length) {
         if (in_country) 
         {
-            countryy = new String(ch, start, length);
+            countryy = text.append(ch, start, length).toString();
             
         }
         else if(in_isocode)
         {
-        	isocodee = new String(ch, start, length);
+        	isocodee = text.append(ch, start, length).toString();
             
         }
         else if(in_ccode)
         {
-          ccodee = new String(ch, start, length);
+          ccodee = text.append(ch, start, length).toString();
           
         }
         else if(in_cimage)
         {
-        	cimagee = new String(ch, start, length);
+        	cimagee = text.append(ch, start, length).toString();
             
         }
     }
@@ -101,6 +102,7 @@ public class Countryhandler extends DefaultHandler
     */
    public void startElement(String namespaceURI, String localName, String qName, Attributes attr) 
    {
+         text.setLength(0);
          if (localName.equals("codes")) 
            {
              in_codes = true;
