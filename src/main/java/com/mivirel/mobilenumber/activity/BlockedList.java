@@ -133,8 +133,8 @@ public class BlockedList extends AppCompatActivity
             {
                 activity.database = new DatabaseClass(activity);
                 activity.database.open();
-                // The connection opened here is not closed in this listener.
                 activity.database.EditCALL((String)activity.numbers.get(position), isChecked);
+                activity.database.close();
             }
         }
 
@@ -150,8 +150,8 @@ public class BlockedList extends AppCompatActivity
             {
                 activity.database = new DatabaseClass(activity);
                 activity.database.open();
-                // The connection opened here is not closed in this listener.
                 activity.database.EditMSG((String)activity.numbers.get(position), isChecked);
+                activity.database.close();
             }
         }
     }
@@ -199,9 +199,11 @@ public class BlockedList extends AppCompatActivity
                 numbers.add(cursor.getString(no));
                 cursor.moveToNext();
             }
+            cursor.close();
             database.close();
         } catch (Exception e) {
             System.out.println(e+"");
+            database.close();
         }
         numberList  = new ListAdapter(this);
         BlockList.setAdapter(numberList);
