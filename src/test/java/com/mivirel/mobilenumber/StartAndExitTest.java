@@ -161,6 +161,10 @@ public class StartAndExitTest {
         screen.findViewById(R.id.btnNo).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(StarterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen = Robolectric.buildActivity(SettingActivity.class).setup().get(); // opened without the extra
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(StarterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         offline();
         screen = Robolectric.buildActivity(SettingActivity.class, exit).setup().get();

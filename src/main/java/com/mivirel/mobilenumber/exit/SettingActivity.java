@@ -126,10 +126,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
 
         try {
-            // With no extra, the null string throws and is caught, so back does nothing and the
-            // screen stays open.
             String ExitDialog = getIntent().getStringExtra("Exit Dialog");
-            if (ExitDialog.equals("Exit")) {
+            if ("Exit".equals(ExitDialog)) {
                 ExitMenu.setVisibility(View.VISIBLE);
                 // The menu is made visible just before finishing, so back leaves the app screen
                 // directly.
