@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +100,7 @@ public class CompassTest {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
         T activity = Robolectric.buildActivity(cls).setup().get();
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)); // the screen looks up the fix's address
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the screen looks up the fix's address
         idle();
         if (!bare) {
             send(Sensor.TYPE_MAGNETIC_FIELD, -30, 0, -40);

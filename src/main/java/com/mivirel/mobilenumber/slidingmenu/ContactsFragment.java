@@ -295,73 +295,73 @@ public class ContactsFragment extends AppCompatActivity {
             tv5.setText(use.getState());
 
             //network
-            if(use.getNumber().contains("AIRCEL")){
+            if(use.getName().contains("AIRCEL")){
                 imgview.setImageResource(R.drawable.aircel);
             }
-            if(use.getNumber().contains("Bharti Airtel")){
+            if(use.getName().contains("Bharti Airtel")){
                 imgview.setImageResource(R.drawable.airtel);
             }
-            if(use.getNumber().contains("BSNL - CellOne CDMA")){
+            if(use.getName().contains("BSNL - CellOne CDMA")){
                 imgview.setImageResource(R.drawable.bsnlcdma);
             }
-            if(use.getNumber().contains("BSNL - CellOne GSM")){
+            if(use.getName().contains("BSNL - CellOne GSM")){
                 imgview.setImageResource(R.drawable.bsnlgsm);
             }
-            if(use.getNumber().contains("Videocon")){
+            if(use.getName().contains("Videocon")){
                 imgview.setImageResource(R.drawable.videoconmobile);
             }
-            if(use.getNumber().contains("MTNL DOLPHIN")){
+            if(use.getName().contains("MTNL DOLPHIN")){
                 imgview.setImageResource(R.drawable.mtnldolphin);
             }
-            if(use.getNumber().contains("Etisalat India")){
+            if(use.getName().contains("Etisalat India")){
                 imgview.setImageResource(R.drawable.etisalatindia);
             }
-            if(use.getNumber().contains("IDEA")){
+            if(use.getName().contains("IDEA")){
                 imgview.setImageResource(R.drawable.idea);
             }
-            if(use.getNumber().contains("Loop Mobile")){
+            if(use.getName().contains("Loop Mobile")){
                 imgview.setImageResource(R.drawable.loopmobile);
             }
-            if(use.getNumber().contains("PING CDMA (HFCL Infotel Ltd.)")){
+            if(use.getName().contains("PING CDMA (HFCL Infotel Ltd.)")){
                 imgview.setImageResource(R.drawable.pingcdma);
             }
-            if(use.getNumber().contains("Reliance Mobile CDMA")){
+            if(use.getName().contains("Reliance Mobile CDMA")){
                 imgview.setImageResource(R.drawable.reliancemobilecdma);
             }
-            if(use.getNumber().contains("Reliance Mobile GSM")){
+            if(use.getName().contains("Reliance Mobile GSM")){
                 imgview.setImageResource(R.drawable.reliancemobilegsm);
             }
-            if(use.getNumber().contains("Spice Communications Limited.")){
+            if(use.getName().contains("Spice Communications Limited.")){
                 imgview.setImageResource(R.drawable.spicecommunications);
             }
-            if(use.getNumber().contains("S Tel")){
+            if(use.getName().contains("S Tel")){
                 imgview.setImageResource(R.drawable.telenor);
             }
-            if(use.getNumber().contains("BSNL - CellOne") && !use.getNumber().contains("BSNL - CellOne GSM")){
+            if(use.getName().contains("BSNL - CellOne")){
                 imgview.setImageResource(R.drawable.bsnlcdma);
             }
-            if(use.getNumber().contains("BSNL") && !use.getNumber().contains("BSNL - CellOne GSM")){
+            if(use.getName().contains("BSNL")){
                 imgview.setImageResource(R.drawable.bsnlcdma);
             }
-            if(use.getNumber().contains("T24 (BIG BAZAAR)")){
+            if(use.getName().contains("T24 (BIG BAZAAR)")){
                 imgview.setImageResource(R.drawable.ttewntyfour);
             }
-            if(use.getNumber().contains("TATA DOCOMO")){
+            if(use.getName().contains("TATA DOCOMO")){
                 imgview.setImageResource(R.drawable.tatadocomo);
             }
-            if(use.getNumber().contains("Tata Indicom")){
+            if(use.getName().contains("Tata Indicom")){
                 imgview.setImageResource(R.drawable.tataindicom);
             }
-            if(use.getNumber().contains("Uninor")){
+            if(use.getName().contains("Uninor")){
                 imgview.setImageResource(R.drawable.uninor);
             }
-            if(use.getNumber().contains("Virgin Mobile India CDMA")){
+            if(use.getName().contains("Virgin Mobile India CDMA")){
                 imgview.setImageResource(R.drawable.virginmobilecdma);
             }
-            if(use.getNumber().contains("Virgin Mobile India GSM")){
+            if(use.getName().contains("Virgin Mobile India GSM")){
                 imgview.setImageResource(R.drawable.virginmobilegsm);
             }
-            if(use.getNumber().contains("Vodafone India")){
+            if(use.getName().contains("Vodafone India")){
                 imgview.setImageResource(R.drawable.vodafone);
             }
             return row;

@@ -110,7 +110,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
 		tv_address.setText(vacinity);
 	
 		//Make Web API
-		WEB_API = "http://maps.googleapis.com/maps/api/distancematrix/json?origins="+ curLatitude + "," + curLongitude +"&destinations="+ destLatitude + "," + destLongitude +"&mode=driving&sensor=false";
+		WEB_API = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="+ curLatitude + "," + curLongitude +"&destinations="+ destLatitude + "," + destLongitude +"&mode=driving&sensor=false";
 		// The walking request is only started from this callback, so the two requests always run
 		// one after the other.
 		new AsyncRequest(this, "GET", getDrivingDist).execute(WEB_API);
@@ -151,7 +151,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
 			}
 			
 			//Make Web API
-			WEB_API = "http://maps.googleapis.com/maps/api/distancematrix/json?origins="+ curLatitude + "," + curLongitude +"&destinations="+ destLatitude + "," + destLongitude +"&mode=walking&sensor=false";
+			WEB_API = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="+ curLatitude + "," + curLongitude +"&destinations="+ destLatitude + "," + destLongitude +"&mode=walking&sensor=false";
 			new AsyncRequest(PlaceDetail.this, "GET", getWalkDist).execute(WEB_API);				
 		}
 	};

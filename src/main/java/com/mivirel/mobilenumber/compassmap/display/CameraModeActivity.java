@@ -15,7 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -412,8 +412,8 @@ public class CameraModeActivity extends AppCompatActivity implements
         checkLocationPermission();
         ///broadcast
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        // When a Wi-Fi state change leaves the device on mobile or Wi-Fi data, the location lookup
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        // When a connectivity change leaves the device on mobile or Wi-Fi data, the location lookup
         // is rerun, since it was shown as pending while offline.
         NetwortRecive = new BroadcastReceiver() {
 

@@ -393,8 +393,8 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         checkLocationPermission();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        // Any Wi-Fi state change, once connectivity is mobile or Wi-Fi, triggers a new location
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        // Any connectivity change, once connectivity is mobile or Wi-Fi, triggers a new location
         // lookup. Frequent toggling therefore starts several lookups.
         NetwortRecive = new BroadcastReceiver() {
 

@@ -15,7 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
@@ -301,8 +301,8 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         setupLevelView();
         checkLocationPermission();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        // Any Wi-Fi state change that leaves the device on mobile or Wi-Fi data triggers a fresh
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Any connectivity change that leaves the device on mobile or Wi-Fi data triggers a fresh
         // location lookup. The receiver is registered here and unregistered in onDestroy.
         NetwortRecive = new BroadcastReceiver() {
             @Override
