@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11: call logs, contacts and blocked numbers. */
+/** Call logs, contacts and blocked numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsAndContactsTest {
 

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-19 (compass screens) and the rules they rest on. */
+/** The compass screens and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
     private static final String ADDRESS = "Athwa Lines, Surat, Gujarat, India";

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8 and 12: number lookup, region map, call toasts, my location; and their rules. */
+/** Number lookup, region map, call toasts, my location; and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberLocatorTest {
 

@@ -41,7 +41,7 @@ import static com.mivirel.mobilenumber.RouteFinderTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 22-28 (place searches, list, detail, route, reviews) and the rules they rest on. */
+/** Place searches, list, detail, route and reviews, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
     static final String[] TAPTI = {"nm", "Tapti Cooperative Bank", "vct", "Ghod Dod Road, Surat", "ref", "sur01",

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-21 (bookmarks, nearby categories); shared helpers for PlaceSearchTest. */
+/** Bookmarks and nearby categories; shared helpers for PlaceSearchTest. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteFinderTest {
 
