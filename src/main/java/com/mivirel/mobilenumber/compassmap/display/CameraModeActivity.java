@@ -291,7 +291,7 @@ public class CameraModeActivity extends AppCompatActivity implements
         switch (requestCode) {
             // Only request code 99 triggers a new GPS setup. Any other code falls through to the
             // default case and does nothing.
-            case 99:
+            case MY_PERMISSIONS_REQUEST_LOCATION:
                 setUpGPS();
                 break;
             default:
