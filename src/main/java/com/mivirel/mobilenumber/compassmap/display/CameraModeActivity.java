@@ -516,7 +516,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 // From API 23 on, the camera permission must be granted at run time before the
                 // flash can be opened. Without it the request is shown and the tap does nothing
                 // else.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);// 100 is requestcode
                     } else {

@@ -474,7 +474,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
             }
             case R.id.home__iv_bt_flash:
 
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     // On API 23 and later, the first tap without CAMERA permission only asks for
                     // it (request code 100). The torch toggles only on a later tap once permission
