@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -393,7 +394,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         checkLocationPermission();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Any connectivity change, once connectivity is mobile or Wi-Fi, triggers a new location
         // lookup. Frequent toggling therefore starts several lookups.
         NetwortRecive = new BroadcastReceiver() {
