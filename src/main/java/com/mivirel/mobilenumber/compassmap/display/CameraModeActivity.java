@@ -277,7 +277,7 @@ public class CameraModeActivity extends AppCompatActivity implements
             mLongitude = mFindGpsCkecker.getLongitude();
             mMyLocation.setLongitude(mLongitude);
             mMyLocation.setLatitude(mLatitude);
-            mGetLocationAsyntask.execute(Double.valueOf(mLatitude), Double.valueOf(mLongitude));
+            mGetLocationAsyntask.execute(mLatitude, mLongitude);
         } else {
             // No location available yet. The user is offered the settings screen instead, and
             // nothing is stored.
