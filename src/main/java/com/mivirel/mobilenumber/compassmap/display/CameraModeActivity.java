@@ -142,8 +142,7 @@ public class CameraModeActivity extends AppCompatActivity implements
     private void BannerAdd() {
         try {
             final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(CameraModeActivity.this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
-            final com.facebook.ads.AdView finalAdView = adView;
+            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(CameraModeActivity.this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -188,7 +187,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    BannerContainer.addView(finalAdView);
+                    BannerContainer.addView(adView);
                 }
 
                 @Override
