@@ -615,7 +615,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 // A dummy texture gives the preview a target. Some devices only light the torch
                 // while a preview is running.
                 this.camera.setPreviewTexture(new SurfaceTexture(0));
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
             this.camera.startPreview();
 
