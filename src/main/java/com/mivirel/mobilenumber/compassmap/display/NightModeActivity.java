@@ -743,14 +743,14 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
      * layout position.
      */
     private void animate(View bubble, double[] startPos, double[] currentPos, int ANIMATION_DURATION) {
-        TranslateAnimation rotateAnimation = new TranslateAnimation(
+        TranslateAnimation translateAnimation = new TranslateAnimation(
                 (float)startPos[0], (float)currentPos[0],
                 (float)startPos[1],(float)currentPos[1]);
 
-        rotateAnimation.setDuration(ANIMATION_DURATION);
-        rotateAnimation.setFillEnabled(true);
-        rotateAnimation.setFillAfter(true);
-        bubble.startAnimation(rotateAnimation);
+        translateAnimation.setDuration(ANIMATION_DURATION);
+        translateAnimation.setFillEnabled(true);
+        translateAnimation.setFillAfter(true);
+        bubble.startAnimation(translateAnimation);
     }
 
     private void getInclinations() {
