@@ -142,8 +142,7 @@ public class CameraModeActivity extends AppCompatActivity implements
     private void BannerAdd() {
         try {
             final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(CameraModeActivity.this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
-            final com.facebook.ads.AdView finalAdView = adView;
+            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(CameraModeActivity.this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -188,7 +187,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    BannerContainer.addView(finalAdView);
+                    BannerContainer.addView(adView);
                 }
 
                 @Override
@@ -277,7 +276,7 @@ public class CameraModeActivity extends AppCompatActivity implements
             mLongitude = mFindGpsCkecker.getLongitude();
             mMyLocation.setLongitude(mLongitude);
             mMyLocation.setLatitude(mLatitude);
-            mGetLocationAsyntask.execute(Double.valueOf(mLatitude), Double.valueOf(mLongitude));
+            mGetLocationAsyntask.execute(mLatitude, mLongitude);
         } else {
             // No location available yet. The user is offered the settings screen instead, and
             // nothing is stored.
@@ -291,7 +290,7 @@ public class CameraModeActivity extends AppCompatActivity implements
         switch (requestCode) {
             // Only request code 99 triggers a new GPS setup. Any other code falls through to the
             // default case and does nothing.
-            case 99:
+            case MY_PERMISSIONS_REQUEST_LOCATION:
                 setUpGPS();
                 break;
             default:
@@ -516,7 +515,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 // From API 23 on, the camera permission must be granted at run time before the
                 // flash can be opened. Without it the request is shown and the tap does nothing
                 // else.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);// 100 is requestcode
                     } else {
@@ -616,7 +615,7 @@ public class CameraModeActivity extends AppCompatActivity implements
                 // A dummy texture gives the preview a target. Some devices only light the torch
                 // while a preview is running.
                 this.camera.setPreviewTexture(new SurfaceTexture(0));
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
             this.camera.startPreview();
 
