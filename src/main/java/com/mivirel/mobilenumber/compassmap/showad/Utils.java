@@ -34,7 +34,7 @@ public class Utils {
 		if (last == 0 || lastDay != thisDay || lastYear != thisYear) {
 			SharedPreferences.Editor edit = share.edit();
 			edit.putLong("date", toDayMillis);
-			edit.putInt(Constant.TOTAL_SHOW_ADS, (int) getNumberRandom(Constant.MIN_ADS, Constant.MAX_ADS));
+			edit.putInt(Constant.TOTAL_SHOW_ADS, getNumberRandom(Constant.MIN_ADS, Constant.MAX_ADS));
 			edit.putInt(TcpSharedPreMethod.LAST_TIME_SHOW_ADS,0);
 			edit.commit();
 		}
