@@ -91,7 +91,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		spref = getSharedPreferences(PREF_NAME, 0);
+		spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		
 		btn_review.setOnClickListener(PlaceDetail.this);
 		btn_route.setOnClickListener(PlaceDetail.this);
