@@ -61,9 +61,8 @@ public class PlaceByCategory extends Activity {
 		et_bykeyCity = (EditText) findViewById(R.id.et_bykeyCity);
 		btn_keywordSearch = (Button) findViewById(R.id.btn_keywordSearch);
 		
-		// Mode 0 is private mode; the same file name is read back by the other screens of this
-		// feature.
-		spref = getSharedPreferences(PREF_NAME, 0);
+		// The same file name is read back by the other screens of this feature.
+		spref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		
 		try {
 			countAd=CommonUtility.GetStoreAdCountValue(PlaceByCategory.this);
