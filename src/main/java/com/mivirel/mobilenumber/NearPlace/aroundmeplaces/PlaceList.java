@@ -221,13 +221,13 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
             if (chk_place.equals("city")) {
                 // place_name is stored URL-encoded by PlaceByCategory; cityName is encoded here.
                 WEB_API = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + place_name + "+in+" + Uri.encode(cityName) + "&sensor=false" + "&key=YOUR_API_KEY";
-                new AsyncRequest(PlaceList.this, "GET", this.getList).execute(new String[]{WEB_API});
+                new AsyncRequest(PlaceList.this, "GET", this.getList).execute(WEB_API);
 
             } else {
                 // rankby=distance orders results by distance from the current position, which is
                 // why location is required here.
                 WEB_API = "https://maps.googleapis.com/maps/api/place/search/json?location=" + String.valueOf(curLatitude) + "," + String.valueOf(curLongitude) + "&rankby=distance&" + chkname + "&sensor=false" + "&key=YOUR_API_KEY";
-                new AsyncRequest(PlaceList.this, "GET", this.getList).execute(new String[]{WEB_API});
+                new AsyncRequest(PlaceList.this, "GET", this.getList).execute(WEB_API);
             }
         } else {
             utility.alertDialog(PlaceList.this, "Alert", "Please Check Your Location Access Setting");
