@@ -8,8 +8,8 @@ public class ListModel {
 	private boolean chkCall = false;
 	private boolean chkMsg = false;
 	private String number = "";
-	public ListModel(String str,boolean msg, boolean call){
-		number = str;
+	public ListModel(String phoneNumber,boolean msg, boolean call){
+		number = phoneNumber;
 		chkMsg=msg; chkCall=call;
 	}
 	public boolean getCall(){
