@@ -173,11 +173,11 @@ public class SplashActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri.Builder x = Uri.parse(url).buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
 
         // A null JSON body is passed here because getBody below supplies the bytes from
         // requestBody.
-        jsonObjRequest = new JsonObjectRequest(Request.Method.POST, x.toString(), (JSONObject) null,
+        jsonObjRequest = new JsonObjectRequest(Request.Method.POST, uriBuilder.toString(), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject _response) {
