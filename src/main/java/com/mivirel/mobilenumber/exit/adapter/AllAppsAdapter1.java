@@ -34,7 +34,7 @@ public class AllAppsAdapter1 extends RecyclerView.Adapter<AllAppsAdapter1.Myview
         // The context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
-        // Width is read once here and is not used in the shown code.
+        // Width is read once here and is not used anywhere.
         displayWidth = display.getWidth();
     }
 
