@@ -392,7 +392,7 @@ public class ContactsFragment extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((Void) result);
+            super.onPostExecute(result);
             // Re-enabled only once loading finishes, just before the dismiss.
             progressDialog.setCancelable(true);
             progressDialog.dismiss();
@@ -412,7 +412,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView arg0, View arg1, int position,long arg3)
     {
         Intent intent = new Intent(ContactsFragment.this, ContactInfo.class);
-        User us = (User) users.get(position);
+        User us = users.get(position);
         // The extra keys do not match the getters: "number" carries the name-and-number label and
         // "data" carries the circle.
         intent.putExtra("number", us.getName());
