@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class Incomming extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The number is read from the "incoming_number" extra. The lookup below needs it to start
 		// with a one-character prefix followed by the country code.
-		String incomingNumber = intent.getExtras().getString("incoming_number");
+		String incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		String first = null;
 		if (incomingNumber != null) {
 			try {

@@ -132,7 +132,7 @@ public class ContactsFragment extends AppCompatActivity {
                 phonenumbers = null;
 
                 // Contacts without a phone number are skipped entirely and add no row.
-                if (cur.getInt(cur.getColumnIndex("has_phone_number")) == 1) {
+                if (cur.getInt(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) == 1) {
                     Cursor pCur = cr.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
