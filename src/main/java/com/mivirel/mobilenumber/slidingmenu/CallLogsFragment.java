@@ -154,13 +154,13 @@ public class CallLogsFragment extends AppCompatActivity {
 
 			View v = inflater.inflate(R.layout.calllog_list_item, null);
 
-			ImageView img, v3 = null;
+			ImageView img, callTypeImg = null;
 			TextView txt1 = (TextView) v.findViewById(R.id.tv1);
 
 			TextView txt3 = (TextView) v.findViewById(R.id.tv3);
 
 			img = (ImageView) v.findViewById(R.id.icon);
-			v3 = (ImageView) v.findViewById(R.id.calltype);
+			callTypeImg = (ImageView) v.findViewById(R.id.calltype);
 			
 
 			// The list is sorted ascending and then reversed on every getView call, so it is
@@ -183,13 +183,13 @@ public class CallLogsFragment extends AppCompatActivity {
 				// Call type strings here must match the values assigned to dir in getCallDetails.
 				// Any other type leaves the icon from the layout.
 				if (currentUser.getCalltype().equals("OUTGOING")) {
-					v3.setImageResource(R.drawable.out);
+					callTypeImg.setImageResource(R.drawable.out);
 				}
 				if (currentUser.getCalltype().equals("INCOMING")) {
-					v3.setImageResource(R.drawable.in);
+					callTypeImg.setImageResource(R.drawable.in);
 				}
 				if (currentUser.getCalltype().equals("MISSED")) {
-					v3.setImageResource(R.drawable.miscall);
+					callTypeImg.setImageResource(R.drawable.miscall);
 				}
 			}
 			catch(Exception e)
