@@ -167,7 +167,7 @@ public class CallLogsFragment extends AppCompatActivity {
 			// newest first. This reorders callLogs in place while the list is on screen, and the
 			// click listener indexes the same list, so a tapped position matches the row the user
 			// sees.
-			Collections.sort(callLogs, new CallTimeComparator(this));
+			Collections.sort(callLogs, new CallTimeComparator());
 			Collections.reverse(callLogs);
 			User1 currentUser = (User1) callLogs.get(position);
 
@@ -322,9 +322,6 @@ public class CallLogsFragment extends AppCompatActivity {
 		 * getView reverses the result afterward.
 		 */
 		class CallTimeComparator implements Comparator {
-			CallTimeComparator(DisplayAda displayAda) {
-			}
-
 			public int compare(User1 user1, User1 user2) {
 				return user1.getCallDayTime().compareTo(user2.getCallDayTime());
 			}
