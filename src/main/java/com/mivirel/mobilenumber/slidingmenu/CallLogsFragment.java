@@ -154,20 +154,20 @@ public class CallLogsFragment extends AppCompatActivity {
 
 			View v = inflater.inflate(R.layout.calllog_list_item, null);
 
-			ImageView img, v3 = null;
+			ImageView img, callTypeImg = null;
 			TextView txt1 = (TextView) v.findViewById(R.id.tv1);
 
 			TextView txt3 = (TextView) v.findViewById(R.id.tv3);
 
 			img = (ImageView) v.findViewById(R.id.icon);
-			v3 = (ImageView) v.findViewById(R.id.calltype);
+			callTypeImg = (ImageView) v.findViewById(R.id.calltype);
 			
 
 			// The list is sorted ascending and then reversed on every getView call, so it is
 			// newest first. This reorders callLogs in place while the list is on screen, and the
 			// click listener indexes the same list, so a tapped position matches the row the user
 			// sees.
-			Collections.sort(callLogs, new CallTimeComparator(this));
+			Collections.sort(callLogs, new CallTimeComparator());
 			Collections.reverse(callLogs);
 			User1 currentUser = (User1) callLogs.get(position);
 
@@ -183,13 +183,13 @@ public class CallLogsFragment extends AppCompatActivity {
 				// Call type strings here must match the values assigned to dir in getCallDetails.
 				// Any other type leaves the icon from the layout.
 				if (currentUser.getCalltype().equals("OUTGOING")) {
-					v3.setImageResource(R.drawable.out);
+					callTypeImg.setImageResource(R.drawable.out);
 				}
 				if (currentUser.getCalltype().equals("INCOMING")) {
-					v3.setImageResource(R.drawable.in);
+					callTypeImg.setImageResource(R.drawable.in);
 				}
 				if (currentUser.getCalltype().equals("MISSED")) {
-					v3.setImageResource(R.drawable.miscall);
+					callTypeImg.setImageResource(R.drawable.miscall);
 				}
 			}
 			catch(Exception e)
@@ -322,9 +322,6 @@ public class CallLogsFragment extends AppCompatActivity {
 		 * getView reverses the result afterward.
 		 */
 		class CallTimeComparator implements Comparator {
-			CallTimeComparator(DisplayAda displayAda) {
-			}
-
 			public int compare(User1 user1, User1 user2) {
 				return user1.getCallDayTime().compareTo(user2.getCallDayTime());
 			}
