@@ -621,9 +621,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
     }
 
     @Override
-    public void changeCoordinate(float dC) {
-        float rangeC = dC;
-
+    public void changeCoordinate(float rangeC) {
         // Each of the eight compass points covers about 45 degrees centred on its direction; north
         // wraps across 0/360. Each band ends where the next begins, so values such as 292.5 or
         // 67.5 fall in the band below.

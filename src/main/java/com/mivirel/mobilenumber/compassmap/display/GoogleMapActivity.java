@@ -167,7 +167,6 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
 
         new AddOptimization(this);
         AddOptimization.loadADAudiounce();
-        getIntent();
         // The location resolved by the previous screen. When it is absent or still a placeholder,
         // setUpGPS fills it once the network comes up.
         mMyLocation = (MyLocation) getIntent().getSerializableExtra("MY_LOCATION");
